@@ -1,0 +1,510 @@
+package com.fenrolor.request;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.location.BDLocation;
+import com.fenrolor.bean.AlipayInfo;
+import com.fenrolor.bean.BCJinfo;
+import com.fenrolor.bean.BasicYunDanDetailsInfo;
+import com.fenrolor.bean.BasicYunDanInfo;
+import com.fenrolor.bean.BeanBase;
+import com.fenrolor.bean.CarStyle;
+import com.fenrolor.bean.MessageInfo;
+import com.fenrolor.bean.OpenArea;
+import com.fenrolor.bean.ShouZhiInfo;
+import com.fenrolor.bean.T2CompleteDetailsInfo;
+import com.fenrolor.bean.T2CompleteInfo;
+import com.fenrolor.bean.T2TransportingDetailsInfo;
+import com.fenrolor.bean.T2WaitDetailsInfo;
+import com.fenrolor.bean.TiXianDetailsInfo;
+import com.fenrolor.bean.TiXianInfo;
+import com.fenrolor.bean.UserDetail;
+import com.fenrolor.bean.UserInfo;
+import com.fenrolor.bean.VerifyInfo;
+import com.fenrolor.bean.VersionInfo;
+import com.fenrolor.bean.WalletInfo;
+import com.fenrolor.utils.MultiUtils;
+import com.drasalin.upload.MultiUpload;
+import com.drasalin.utils.LRULinkedHashMap;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+public class RequestUtils {
+	private static RequestUtils instance;
+	LRULinkedHashMap<String, Object> cache = new LRULinkedHashMap<String, Object>(
+			20);
+
+	public static synchronized RequestUtils getInstance() {
+		if (instance == null) {
+			instance = new RequestUtils();
+		}
+		return instance;
+	}
+
+	private RequestUtils() {
+	}
+
+	public LRULinkedHashMap<String, Object> getCache() {
+		return cache;
+	}
+
+	// 获取车型
+	public void loadCarStyles(final Context context,
+			final IRequestDetail<ArrayList<CarStyle>> detail) {
+		final String name = CarStyle.class.getName();
+		Object object = cache.get(name);
+		if (object != null) {
+			ArrayList<CarStyle> list = (ArrayList<CarStyle>) object;
+			detail.onSuccess(list);
+		} else {
+			IRequest request = new IRequest() {
+
+				@SuppressWarnings("unchecked")
+				@Override
+				public void onSuccess(BeanBase bean) {
+					ArrayList<CarStyle> list = (ArrayList<CarStyle>) bean
+							.getData();
+					if (list != null && list.size() > 0) {
+						cache.put(name, list);
+						detail.onSuccess(list);
+					} else {
+						MultiUtils.showToast(context, "车型为空!");
+					}
+				}
+
+				@Override
+				public void onError() { 
+					detail.onError();
+				}
+
+				@Override
+				public void onNetworkError() { 
+					detail.onNetworkError(); 
+				}
+			};
+			new Request(context, true)
+					.sendRequest("http://203.0.113.10:9086/gghd-interface/truckModels/getTruck", null, null, name,
+							request);
+		}
+	}
+
+	// 获取开通区域
+	public void loadOpenAreas(final Context context, 
+			final IRequestDetail<ArrayList<OpenArea>> detail) {
+		final String name = OpenArea.class.getName();
+		Object object = cache.get(name);
+		if (object != null) {
+			ArrayList<OpenArea> list = (ArrayList<OpenArea>) object;
+			detail.onSuccess(list);
+		} else {
+			IRequest request = new IRequest() {
+
+				@SuppressWarnings("unchecked")
+				@Override
+				public void onSuccess(BeanBase bean) {
+					ArrayList<OpenArea> list = (ArrayList<OpenArea>) bean
+							.getData();
+					if (list != null && list.size() > 0) {
+						cache.put(name, list);
+						detail.onSuccess(list);
+					} else {
+						MultiUtils.showToast(context, "开通区域为空!");
+					}
+				}
+
+				@Override
+				public void onError() { 
+				}
+
+				@Override
+				public void onNetworkError() { 
+				}
+			};
+			new Request(context, false)
+					.sendRequest("http://203.0.113.10:9086/gghd-interface/area/getArea", null, null, name,
+							request);
+		}
+	}
+
+	// 验证验证码
+	public void verifyCode(final Context context, String mobile, String vCode,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("mobile", mobile);
+		parames.put("vCode", vCode);
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/doVeri",
+				parames, null, null, request);
+	}
+
+	// 用户注册
+	public void register(final Context context, String mobile, String password,
+			String vCode, final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("mobile", mobile);
+		parames.put("password", password);
+		parames.put("vCode", vCode);
+		parames.put("imei", MultiUtils.getDeviceId((Activity) context));
+		String name = UserInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/regSubmit", parames,
+				null, name, request);
+	}
+
+	// 用户登陆
+	public void login(final Context context, String mobile, String password,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("mobile", mobile);
+		parames.put("password", password);
+		String name = UserInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/loginUser", parames, null,
+				name, request);
+	}
+	
+	//刷新用户信息
+	public void refreshUser(final Context context, String uid,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uid", uid);
+		String name = UserInfo.class.getName();
+		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/refreshDate", parames, null,
+				name, request);
+	}
+
+	// 忘记密码
+	public void forgetPassword(final Context context, String mobile,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("mobile", mobile);
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/fogertPassword",
+				parames, null, null, request);
+	}
+
+	// 获取提现验证码
+	public void requestWithdrawalCode(final Context context, final String uid,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("mobile", uid);
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/withdrawalCode", parames,
+				null, null, request);
+	}
+
+	// 上传司机证件
+	public void uploadDriverImage(String uid, String code, File file,
+			MultiUpload.IuploadProgress progress) {
+		String url = "http://203.0.113.10:9086/gghd-interface/driverCer/fileupload?uid=" + uid
+				+ "&imageName=" + code;
+		MultiUpload multiUpload = new MultiUpload(url, progress);
+		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
+		parames.add(new BasicNameValuePair("uid", uid));
+		parames.add(new BasicNameValuePair("imageName", code));
+		HashMap<File, String> files = new HashMap<File, String>();
+		files.put(file, code);
+		multiUpload.upload(parames, files);
+	}
+
+	// 获取司机证件
+	public void loadDriverCertificate(final Context context, String uid,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uid", uid);
+		String name = VerifyInfo.class.getName();
+		new Request(context, false).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/driverCer/seeDriverCertificate", parames, null, name, request);
+	}
+
+	// 修改密码
+	public void updatePassword(final Context context, String uid,
+			String oldPassword, String newPassword,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uid", uid);
+		parames.put("oldPassword", oldPassword);
+		parames.put("newPassword", newPassword);
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/updateOldPassword",
+				parames, null, null, request);
+	}
+
+	// 更新资料
+	public void updateUserProfile(final Context context, File userImage,
+			UserDetail detail, MultiUpload.IuploadProgress progress) {
+		String url = "http://203.0.113.10:9086/gghd-interface/crashUser/updateCrashUser?uid="
+				+ detail.getUserId();
+		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
+		parames.add(new BasicNameValuePair("uid", detail.getUserId()));
+		parames.add(new BasicNameValuePair("cityCode", detail.getCity()
+				.getCode().toString()));
+		parames.add(new BasicNameValuePair("driving", detail.getDriveAge()));
+		parames.add(new BasicNameValuePair("truckCode", detail.getCarStyle()
+				.getTruckCode().toString()));
+		parames.add(new BasicNameValuePair("plateNumber", detail.getCarNumber()));
+		parames.add(new BasicNameValuePair("maxVolume", detail.getMaxSize()));
+		HashMap<File, String> files = new HashMap<File, String>();
+		if(userImage != null){
+			files.put(userImage, "userHeadImg");
+		} 
+		MultiUpload multiUpload = new MultiUpload(url, progress);
+		multiUpload.upload(parames, files);
+	} 
+
+	// 意见反馈
+	public void saveFeedback(final Context context, String uid,
+			String content, String version, final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uid", uid);
+		parames.put("content", content);
+		parames.put("version", version);
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/feed/saveFeed",
+				parames, null, null, request);
+	}
+
+	// 检查版本
+	public void checkVersion(final Context context,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("androidFlg", "0");
+		String name = VersionInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/versionDriver/getVernDriver",
+				parames, null, name, request);
+	}
+
+	// 获取运单列表
+	public void loadWayOrders(final Context context, int type, int pageNumber,
+			int requestCode, BDLocation location, String cityCode,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("pageSize", type + "");
+		parames.put("pageNumber", pageNumber + "");
+		parames.put("flage", requestCode + "");
+		if (location != null) {
+			parames.put("longitude", location.getLongitude() + "");
+			parames.put("latitude", location.getLatitude() + "");
+		}
+		if (requestCode == 1) {
+			parames.put("cityCode", cityCode);
+		}
+		String name = BasicYunDanInfo.class.getName();
+		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/getWayOrdes",
+				parames, null, name, request);
+	}
+
+	// 获取订单详情
+	public void loadOrderDetail(final Context context, String wayOrderId,
+			String currentLo, String currentLa,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("wayOrderId", wayOrderId + "");
+		parames.put("longitude", currentLo + "");
+		parames.put("latitude", currentLa + "");
+		String name = BasicYunDanDetailsInfo.class.getName();
+		new Request(context, true).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getOrderDetail", parames, null, name,
+				request);
+	}
+
+	// 抢单
+	public void grabOrder(final Context context, String uId, String wayOrderId,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId);
+		parames.put("wayOrderId", wayOrderId);
+		String name = BasicYunDanInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/getGrabWayOrder",
+				parames, null, name, request);
+	}
+
+	// 获取已完成订单
+	public void loadCompletedOrders(final Context context, String uId,
+			int pageSize, int pageNumber,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		parames.put("pageSize", pageSize + "");
+		parames.put("pageNumber", pageNumber + "");
+		String name = T2CompleteInfo.class.getName();
+		new Request(context, false).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getOrdercompleted", parames, null, name,
+				request);
+	}
+
+	// 获取详情
+	public void loadCompleteDetail(final Context context, String wayOrderId,
+			String merchantId, String currentLo, String currentLa,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("wayOrderId", wayOrderId + "");
+		parames.put("merchantId", merchantId);
+		parames.put("longitude", currentLo + "");
+		parames.put("latitude", currentLa + "");
+		String name = T2CompleteDetailsInfo.class.getName();
+		new Request(context, true).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getCompleteDetail", parames, null, name,
+				request);
+	}
+
+	// 获取待发货订单
+	public void loadShipmentOrders(final Context context, String uId,
+			int pageSize, int pageNumber,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		parames.put("pageSize", pageSize + "");
+		parames.put("pageNumber", pageNumber + "");
+		String name = T2WaitDetailsInfo.class.getName();
+		new Request(context, false).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getOrderShipment", parames, null, name, request);
+	}
+
+	// 获取运输中订单
+	public void loadTransportingOrders(final Context context, String uId,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		String name = T2TransportingDetailsInfo.class.getName();
+		new Request(context, false).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/gettransport", parames, null, name,
+				request);
+	}
+
+	// 抢单
+	public void grabSingleOrder(final Context context, String wayOrderId,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("wayOrderId", wayOrderId + "");
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/getGrabsingle",
+				parames, null, null, request);
+	}
+
+	// 获取账户
+	public void loadWallet(final Context context, String uId,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		String name = WalletInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/crashBalance", parames,
+				null, name, request);
+	}
+
+	// 提现
+	public void withdraw(final Context context, String uId,
+			String totalAmount, String mobile,
+			String alipayAccount, String alipayName,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		parames.put("totalAmout", totalAmount + "");
+		parames.put("mobile", mobile + "");
+		parames.put("alipayAccount", alipayAccount + "");
+		parames.put("alipayName", alipayName + "");
+		String name = TiXianInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/withdrawals", parames,
+				null, name, request);
+	}
+	
+	// 取消订单
+	public void cancelOrder(final Context context, String uId, String wayOrderId,
+			String reason, final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		parames.put("wayOrderId", wayOrderId + "");
+		parames.put("reason", reason + "");
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/cancelOrder",
+				parames, null, null, request);
+	}
+	
+	// 取消余额支付订单
+	public void cancelPayBalanceOrder(final Context context, String uId,
+			String wayOrderId, double totalAmount, final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		parames.put("wayOrderId", wayOrderId + "");
+		parames.put("totalAmount", totalAmount + "");
+		new Request(context, true).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/cancelPayBalanceOrder", parames, null, null,
+				request);
+	}
+	
+	// 取消支付宝支付订单
+	public void cancelAlipayOrder(final Context context, String uId, String wayOrderId,
+			double totalAmount, final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		parames.put("wayOrderId", wayOrderId + "");
+		parames.put("totalAmount", totalAmount + "");
+		String name = AlipayInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/cancelAlipayOrder",
+				parames, null, name, request);
+	}
+	
+	// 支付宝付款校验
+	public void verifyAlipay(final Context context, String uId, String wayOrderId,
+			String totalAmount, final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId + "");
+		parames.put("wayOrderId", wayOrderId + "");
+		parames.put("totalAmount", totalAmount + "");
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/verAlipay",
+				parames, null, null, request);
+	}
+	
+	//保存极光推送的id
+	public void saveJpushId(final Context context, String uid, String jpushId,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uid", uid + "");
+		parames.put("jpushId", jpushId + "");
+		parames.put("phoneOs", " Android");
+		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/getCrashUserJpushId",
+				parames, null, null, request);
+	}
+	
+	// 获取收支明细
+	public void loadBalanceDetails(final Context context, String uId, int pageNumber, int pageSize,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("uId", uId);
+		parames.put("pageSize", pageSize + "");
+		parames.put("pageNumber", pageNumber + "");
+		String name = ShouZhiInfo.class.getName();
+		new Request(context, false).sendRequest(
+				"http://203.0.113.10:9086/gghd-interface/crashBalance/crashBalaceDetail", parames, null, name, request);
+	}
+	
+	// 获取提现明细
+	public void loadWithdrawalDetail(final Context context, String cuid,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("cuid", cuid);
+		String name = TiXianDetailsInfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/mBalacewithdrawals", parames, null,
+				name, request);
+	}
+	
+	// 获取余额信息
+	public void loadAdminBalance(final Context context, String cuid,
+			final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("cuid", cuid);
+		String name = BCJinfo.class.getName();
+		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/mBalaceAdminstop", parames, null,
+				name, request);
+	}
+	
+	// 获取消息列表
+	public void loadMessages(final Context context, String userId, int pageNumber,
+			int pageSize, final IRequest request) {
+		HashMap<String, String> parames = new HashMap<String, String>();
+		parames.put("userId", userId);
+		parames.put("flg", "2");
+		parames.put("pageSize", pageSize + "");
+		parames.put("pageNumber", pageNumber + "");
+		String name = MessageInfo.class.getName();
+		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/message/messageLists",
+				parames, null, name, request);
+	}
+}
