@@ -29,6 +29,12 @@ public class Store {
 	private int lastId;
 
 	public final JSONObject seed;
+	/*
+	 * Records are JSON objects whose keys are the app's bean fields (what JsonParser fills), so
+	 * an answer can hand them out as they are; keys the server keeps for itself start with "_"
+	 * (no bean has a setter for them): a user's "_password" and "_jpushId", an order's "_state"
+	 * ("open", "waiting", "transporting", "complete") and "_driver" (uid), a record's "_uid".
+	 */
 	/** Users by uid. */
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** Freight orders, each with its "places" array. */

@@ -88,6 +88,12 @@ public class StubServer {
 	public StubServer() {
 		store = new Store(this);
 		Basics.register(this);
+		Accounts.register(this);
+		OrderPool.register(this);
+		MyOrders.register(this);
+		Wallet.register(this);
+		Profile.register(this);
+		Settings.register(this);
 	}
 
 	/** Registers an app endpoint by its path under /gghd-interface/, e.g. "area/getArea". */
