@@ -102,7 +102,7 @@ public class Store {
 
 	/** Sends a fresh random code to the phone by "SMS" (printed) and remembers it. */
 	public String sendCode(String mobile, String purpose) {
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%04d", random.nextInt(10000));
 		codes.put(mobile, code);
 		codeTimes.put(mobile, System.currentTimeMillis());
 		sms(mobile, "您的" + purpose + "验证码是" + code + "，5分钟内有效。");
@@ -145,6 +145,26 @@ public class Store {
 
 	byte[] file(String name) {
 		return files.get(name);
+	}
+
+	/** JSONObject.put without the checked exception. */
+	public static JSONObject put(JSONObject object, String key, Object value) {
+		try {
+			return object.put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** One page of a list, by the call's pageNumber (from 1) and pageSize (default 10). */
+	public static JSONArray page(List<JSONObject> all, StubServer.Call call) {
+		int size = call.intParam("pageSize", 10);
+		int from = (call.intParam("pageNumber", 1) - 1) * size;
+		JSONArray page = new JSONArray();
+		for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
+			page.put(all.get(i));
+		}
+		return page;
 	}
 
 	/** Writes a message to the driver (message/messageLists). */

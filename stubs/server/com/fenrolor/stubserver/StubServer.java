@@ -4,7 +4,8 @@
  * from seed.json beside this file. It answers GET queries, url-encoded POST forms and multipart
  * posts alike, in the app's envelope {"respCode":0,"respMsg":"...","data":...}. Operator calls
  * under /operator/ stand in for the other side of the server (shippers, receivers, reviewers);
- * kept files are served under /files/. Run alone: StubServer.main(port).
+ * kept files are served under /files/. Run alone on port 8086 (or the port of the first
+ * argument to main): mvn -B -q test-compile exec:java -Dexec.mainClass=com.fenrolor.stubserver.StubServer -Dexec.classpathScope=test
  */
 package com.fenrolor.stubserver;
 
@@ -144,8 +145,12 @@ public class StubServer {
 	public Object operate(String path, Map<String, String> params) throws Refusal {
 		Call call = new Call();
 		call.params.putAll(params);
+		Endpoint operator = operatorCalls.get(path);
+		if (operator == null) {
+			throw new IllegalArgumentException("no operator call " + path);
+		}
 		synchronized (store) {
-			return operatorCalls.get(path).handle(call);
+			return operator.handle(call);
 		}
 	}
 
@@ -180,7 +185,10 @@ public class StubServer {
 				}
 				envelope.put("respCode", 0);
 				envelope.put("respMsg", "成功");
-				envelope.put("data", data == null ? JSONObject.NULL : data);
+				// No data, no key: JsonParser would hand a JSON null on as data.
+				if (data != null) {
+					envelope.put("data", data);
+				}
 			} catch (Refusal refusal) {
 				envelope.put("respCode", 1);
 				envelope.put("respMsg", refusal.getMessage());
@@ -209,7 +217,11 @@ public class StubServer {
 		byte[] body = read(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), call);
+			String boundary = type.substring(type.indexOf("boundary=") + 9);
+			if (boundary.indexOf(';') >= 0) {
+				boundary = boundary.substring(0, boundary.indexOf(';'));
+			}
+			multipart(body, boundary.trim().replace("\"", ""), call);
 		} else if (body.length > 0) {
 			form(new String(body, StandardCharsets.UTF_8), call);
 		}

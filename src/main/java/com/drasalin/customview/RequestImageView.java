@@ -67,7 +67,7 @@ public class RequestImageView extends ImageView implements IImageRequestUrl {
     }
 
     @Override
-    public String getUrl() {
+    public String getRequestUrl() {
         return requestUrl;
     }
 }

@@ -184,7 +184,7 @@ public class AsynImageLoader {
         if (TextUtils.isEmpty(url)) {
             this.loadPlaceholder(imageSize, dimageView);
         } else {
-            String key = ImageDecoderInfo.createKey(url, imageSize);
+            String key = ImageDecoderInfo.generateCacheKey(url, imageSize);
 
             // One lock per cache key shared by every task for that key; the map keeps only 20
             // entries, so a busy key can get a fresh lock after eviction.
@@ -196,7 +196,7 @@ public class AsynImageLoader {
 
             Bitmap bmp = bitmapCache.get(key);
             if (bmp != null && !bmp.isRecycled()) {
-                dimageView.setImageBitmap(bmp, url);
+                dimageView.setBitmap(bmp, url);
             } else {
                 // The placeholder shows at once and stays until the task posts the real bitmap
                 // through mainHandler.
@@ -219,17 +219,17 @@ public class AsynImageLoader {
 
     /** 载入占位图片 */
     private void loadPlaceholder(ImageSize imageSize, BaseImageViewAware imageView) {
-        String key = ImageDecoderInfo.createKey("drawable://"
+        String key = ImageDecoderInfo.generateCacheKey("drawable://"
                 + imageSize.getPlaceholderResId(), imageSize);
 
         Bitmap bmp = bitmapCache.get(key);
         if (bmp != null && !bmp.isRecycled()) {
-            imageView.setImageBitmap(bmp, null);
+            imageView.setBitmap(bmp, null);
         } else {
             bmp = Utils.decodeScaledResource(context.getResources(),
                     imageSize.getWidth(), imageSize.getHeight(), imageSize.getPlaceholderResId());
             if (bmp != null) {
-                imageView.setImageBitmap(bmp, null);
+                imageView.setBitmap(bmp, null);
                 bitmapCache.put(key, bmp);
             }
         }

@@ -145,7 +145,7 @@ public class BaseImageViewAware implements IImageAware, IImageRequestUrl {
 			ImageView imageView = viewRef.get();
 	        if (imageView != null &&imageView instanceof RequestImageView) {
 	        	RequestImageView requestImageView =(RequestImageView)imageView;
-				return requestImageView.getUrl();
+				return requestImageView.getRequestUrl();
 	        }
 	        return null;
 		}

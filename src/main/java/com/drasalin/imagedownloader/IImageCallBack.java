@@ -9,5 +9,7 @@ public interface IImageCallBack {
         void  onProgressUpdate(int percent);
         void  onBitmapLoaded(Bitmap  bitmap);
         void onBitmapLoadedWithUrl(Bitmap  bitmap ,String url);
+        void onHeightCalculated(int height);
+        void onImageLoaded(Bitmap bitmap, String url);
 
 }

@@ -21,6 +21,7 @@ public class ImageDecoderInfo {
     private ImageSize targetSize;
     private IImageLoadingListener listener;
     private String imageUri;
+    private String decodingUri;
     private String memoryCacheKey;
     private BaseImageDownloader downloader;
     private BaseImageDecoder decoder;
@@ -57,6 +58,15 @@ public class ImageDecoderInfo {
 	}
 	public void setImageUri(String imageUri) {
 		this.imageUri = imageUri;
+	}
+	/**
+	 * The uri the decoder reads from: the image uri, or the disk cache file's file:// uri.
+	 */
+	public String getDecodingUri() {
+		return decodingUri;
+	}
+	public void setDecodingUri(String decodingUri) {
+		this.decodingUri = decodingUri;
 	}
 	
 	 

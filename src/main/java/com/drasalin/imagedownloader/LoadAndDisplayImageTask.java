@@ -42,6 +42,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 		decoderInfo.setImageUri(photoUrl);
 		decoderInfo.setDecodingUri(photoUrl);
 		decoderInfo.setTargetSize(minImageSize);
+		decoderInfo.setMemoryCacheKey(decoderInfo.getCacheKey());
 		memoryCache = decoderInfo.getMemoryCache();
 		memoryCacheKey = decoderInfo.getMemoryCacheKey();
 		this.handler = handler;
@@ -85,7 +86,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 					handler.post(new Runnable() {
 						@Override
                         public void run() {
-							displayResourceImage(decoderInfo.getDefaultImageSize());
+							displayResourceImage(decoderInfo.getTargetSize());
 						}
 					});
 				}
@@ -148,12 +149,12 @@ public class LoadAndDisplayImageTask implements Runnable {
 	private void displayResourceImage(final ImageSize minImageSize) {
 		// The key is built from the resource id and the target size, so one drawable at two sizes
 		// gets two cache entries.
-		String imageKey = ImageDecoderInfo.generateKey("drawable://" + minImageSize.getResId(), minImageSize);
+		String imageKey = ImageDecoderInfo.generateCacheKey("drawable://" + minImageSize.getPlaceholderResId(), minImageSize);
 		Bitmap bmp = memoryCache.get(imageKey); // 内存缓存取图片
 		if (bmp!=null&&!bmp.isRecycled()) {
 			displayCallback.setImageBitmap(bmp);
 		} else {
-			bmp = Utils.decodeScaledResource(context.getResources(),minImageSize.getWidth(), minImageSize.getHeight(),minImageSize.getResId());
+			bmp = Utils.decodeScaledResource(context.getResources(),minImageSize.getWidth(), minImageSize.getHeight(),minImageSize.getPlaceholderResId());
 			if (bmp!=null) {
 				displayCallback.setImageBitmap(bmp);
 				memoryCache.put(imageKey, bmp);
@@ -171,7 +172,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 					|| IImageDownloader.Scheme.HTTPS.belongsTo(imageUri)) {
 				// Network images are found in the disk cache under the same key as the memory
 				// cache. File uris point straight at their own path, so no copy is made for them.
-				cacheFile = decoderInfo.getDiskCache().get(memoryCacheKey);
+				cacheFile = decoderInfo.getDiscCache().get(memoryCacheKey);
 			} else if (IImageDownloader.Scheme.FILE.belongsTo(imageUri)) {
 				cacheFile = new File(IImageDownloader.Scheme.FILE.crop(imageUri));
 			}
@@ -196,7 +197,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 	 * 下载图片到本地文件
 	 */
 	private boolean downloadToFile(File targetFile) throws IOException {
-		InputStream is = decoderInfo.getDownloader().getStream(decoderInfo.getImageUri(), decoderInfo.getExtraForDownloader()); // 输入流
+		InputStream is = decoderInfo.getDownloader().getStream(decoderInfo.getImageUri(), decoderInfo.getExtra()); // 输入流
 		boolean flag;
 		try {
 			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile),BUFFER_SIZE); // 文件输出流
@@ -222,7 +223,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 	 * 保存图片到本地
 	 */
 	private void saveBitmapToFile(final Bitmap bitmap, final File file) {
-		decoderInfo.getTaskExecutor().execute(new Runnable() {
+		decoderInfo.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 
@@ -237,7 +238,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos); // 图片保存
 					// The disk cache entry is added only after the compress call returns. If the
 					// file cannot be opened, nothing is added.
-					decoderInfo.getDiskCache().put(decoderInfo.getMemoryCacheKey(), file); // 磁盘缓存加入或者更新
+					decoderInfo.getDiscCache().put(decoderInfo.getMemoryCacheKey(), file); // 磁盘缓存加入或者更新
 					System.out.println("\u5b58\u56fe\u7247\u5230\u672c\u5730:"+file.getAbsolutePath());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -53,12 +53,12 @@ public class CityListAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+	public View getItemView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
 		if(getItemViewType(position) == 0){
-			TextView city = holder.findView(TextView.class, R.id.cC);
+			TextView city = holder.getView(TextView.class, R.id.cC);
 			final OpenArea area = areas.get(position-1);
 			city.setText(area.getName());
-			LinearLayout line = holder.findView(LinearLayout.class, R.id.aM);
+			LinearLayout line = holder.getView(LinearLayout.class, R.id.aM);
 			line.setVisibility(View.VISIBLE);
 			if((position -1) == areas.size() -1){
 				line.setVisibility(View.INVISIBLE);

@@ -43,19 +43,19 @@ public class DriverVerifyingAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public View bindView(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
-		LinearLayout imgContainer = holder.findView(LinearLayout.class, R.id.aT);
-		LinearLayout badge = holder.findView(LinearLayout.class, R.id.aR);
-		TextView label = holder.findView(TextView.class, R.id.du);
-		ImageView image = holder.findView(ImageView.class, R.id.ar);
-		TextView view_desc = holder.findView(TextView.class, R.id.dp);
+	public View getItemView(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
+		LinearLayout imgContainer = holder.getView(LinearLayout.class, R.id.aT);
+		LinearLayout badge = holder.getView(LinearLayout.class, R.id.aR);
+		TextView label = holder.getView(TextView.class, R.id.du);
+		ImageView image = holder.getView(ImageView.class, R.id.ar);
+		TextView view_desc = holder.getView(TextView.class, R.id.dp);
 		label.setText(titles[position]);
 		imgContainer.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if(context instanceof DriverVerifyingActivity){
-					((DriverVerifyingActivity)context).onImageClicked(position);
+					((DriverVerifyingActivity)context).onImageScan(position);
 				}
 			}
 		});
@@ -90,13 +90,13 @@ public class DriverVerifyingAdapter extends CommonBaseAdapter {
 		return convertView;
 	}
 	private void bindCause(ViewHolder holder, final int position) {
-		TextView cause = holder.findView(TextView.class, R.id.dd);
-		TextView update = holder.findView(TextView.class, R.id.dk);
+		TextView cause = holder.getView(TextView.class, R.id.dd);
+		TextView update = holder.getView(TextView.class, R.id.dk);
 		update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(context instanceof DriverVerifyingActivity){
-					((DriverVerifyingActivity)context).onUpdateClicked(position);
+					((DriverVerifyingActivity)context).onImageClick(position);
 				}
 			}
 		});

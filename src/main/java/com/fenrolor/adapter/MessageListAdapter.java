@@ -41,11 +41,11 @@ public class MessageListAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
-		ImageView icon = holder.findView(ImageView.class, R.id.av );
-		TextView title = holder.findView(TextView.class, R.id.dp);
-		TextView time = holder.findView(TextView.class, R.id.cE);
-		TextView content = holder.findView(TextView.class, R.id.cD);
+	public View getItemView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+		ImageView icon = holder.getView(ImageView.class, R.id.av );
+		TextView title = holder.getView(TextView.class, R.id.dp);
+		TextView time = holder.getView(TextView.class, R.id.cE);
+		TextView content = holder.getView(TextView.class, R.id.cD);
 		
 		MessageInfo info = messages.get(position);
 		title.setText(info.getTitle());

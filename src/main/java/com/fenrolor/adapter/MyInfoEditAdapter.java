@@ -43,13 +43,13 @@ public class MyInfoEditAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
-		LinearLayout head= holder.findView(LinearLayout.class, R.id.cg);
-		LinearLayout head_line= holder.findView(LinearLayout.class, R.id.ch);
-		LinearLayout bottom= holder.findView(LinearLayout.class, R.id.r);
-		LinearLayout bottom_line= holder.findView(LinearLayout.class, R.id.s);
-		TextView label = holder.findView(TextView.class, R.id.du);
-		TextView key = holder.findView(TextView.class, R.id.dC);
+	public View getItemView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+		LinearLayout head= holder.getView(LinearLayout.class, R.id.cg);
+		LinearLayout head_line= holder.getView(LinearLayout.class, R.id.ch);
+		LinearLayout bottom= holder.getView(LinearLayout.class, R.id.r);
+		LinearLayout bottom_line= holder.getView(LinearLayout.class, R.id.s);
+		TextView label = holder.getView(TextView.class, R.id.du);
+		TextView key = holder.getView(TextView.class, R.id.dC);
 		
 		if(position == 0){
 			head.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class Near2NewestOrderAdapter extends CommonBaseAdapter {
         // getCount guards a null list, but this line does not; with rows showing, the list is
         // non-null.
         final BasicYunDanInfo info = orders.get(position);
-        createDate.setText(MultiUtils.formatDate(info.getCreateDate()));
+        createDate.setText(MultiUtils.formatRelativeTime(info.getCreateDate()));
 
         // Distance is shown in km after "距你"; stripDecimalSuffix trims the raw value before the
         // unit is appended.

@@ -55,13 +55,13 @@ public class T2WaitAdapter extends CommonBaseAdapter {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
-		TextView tvDate = holder.findView(TextView.class, R.id.cE);
-		TextView tvAddress = holder.findView(TextView.class, R.id.cn);
-		TextView tvWeight = holder.findView(TextView.class, R.id.do_);
-		TextView tvMeters = holder.findView(TextView.class, R.id.ct);
-		TextView tvMerchant = holder.findView(TextView.class, R.id.dl);
-		TextView tvAdmin = holder.findView(TextView.class, R.id.dn);
-		TextView tvPhone = holder.findView(TextView.class, R.id.ds);
+		TextView tvDate = holder.getView(TextView.class, R.id.cE);
+		TextView tvAddress = holder.getView(TextView.class, R.id.cn);
+		TextView tvWeight = holder.getView(TextView.class, R.id.do_);
+		TextView tvMeters = holder.getView(TextView.class, R.id.ct);
+		TextView tvMerchant = holder.getView(TextView.class, R.id.dl);
+		TextView tvAdmin = holder.getView(TextView.class, R.id.dn);
+		TextView tvPhone = holder.getView(TextView.class, R.id.ds);
 		// Unlike getCount, this assumes the list is non-null, which holds whenever getCount
 		// returned more than zero.
 		T2WaitInfo info  = waitInfos.get(position);
@@ -75,10 +75,10 @@ public class T2WaitAdapter extends CommonBaseAdapter {
 		tvAdmin.setText(info.getAdminName());
 		tvPhone.setText(info.getMobile());
 		
-		LinearLayout tvMap = holder.findView(LinearLayout.class, R.id.aP);
-		LinearLayout tvPhoneIcon = holder.findView(LinearLayout.class, R.id.aS);
-		TextView tvExit = holder.findView(TextView.class, R.id.cJ);
-		LinearLayout tvFache = holder.findView(LinearLayout.class, R.id.aK);
+		LinearLayout tvMap = holder.getView(LinearLayout.class, R.id.aP);
+		LinearLayout tvPhoneIcon = holder.getView(LinearLayout.class, R.id.aS);
+		TextView tvExit = holder.getView(TextView.class, R.id.cJ);
+		LinearLayout tvFache = holder.getView(LinearLayout.class, R.id.aK);
 		
 		// Listeners are replaced on every bind so a recycled row never acts on the order it showed
 		// before.

@@ -72,19 +72,19 @@ public class MyListViewActivity extends BaseActivity {
 		listView = (XListView) rootView
 				.findViewById(R.id.dU);
 		listView.setDividerHeight(0);
-		listView.a(false);
-		listView.b(false);
+		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(false);
 		listView.setBackgroundResource(R.color.k);
 		// Refresh resets to page 1; load-more moves to the next page before calling loadData.
-		listView.a(new XListView.IXListViewListener() {
+		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				pageIndex = 1;
 				loadData();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				pageIndex++;
 				loadData();
 			}
@@ -112,19 +112,19 @@ public class MyListViewActivity extends BaseActivity {
 		if (pageIndex == 1) {
 			// Page 1 results end the refresh animation; later pages end the load-more animation
 			// instead.
-			listView.a();
+			listView.stopRefresh();
 			if (dataSize != 0) {// 当前有数据
 				emptyLayout.setVisibility(View.GONE);
 				emptyText.setVisibility(View.GONE);
-				listView.a(true);
+				listView.setPullRefreshEnable(true);
 			} else {// 当前没有数据
 				showEmpty(msg);
-				listView.a(false);
+				listView.setPullRefreshEnable(false);
 			}
 
 			updateLoadMoreState(dataSize);
 		} else {// 下拉加载返回
-			listView.b();
+			listView.stopLoadMore();
 			updateLoadMoreState(dataSize);
 		}
 
@@ -143,9 +143,9 @@ public class MyListViewActivity extends BaseActivity {
 		// A page shorter than pageSize is taken as the last page, e.g. 7 rows with pageSize 10
 		// turns load-more off, while exactly 10 keeps it on.
 		if (dataSize < pageSize) {
-			listView.b(false);
+			listView.setPullLoadEnable(false);
 		} else {
-			listView.b(true);
+			listView.setPullLoadEnable(true);
 		}
 	}
 
@@ -182,12 +182,12 @@ public class MyListViewActivity extends BaseActivity {
 		}
 		if (pageIndex == 1) {
 			pageIndex = 1;
-			listView.a();
+			listView.stopRefresh();
 		} else {
 			// A failed next page steps pageIndex back, so the next load-more asks for the same
 			// page again.
 			pageIndex--;
-			listView.b();
+			listView.stopLoadMore();
 		}
 		if (pageSize != PAGE_SIZE) {// 修正获取数据时的页大小
 			pageSize = PAGE_SIZE;

@@ -81,18 +81,18 @@ public class MyListViewFragment extends BaseFragment {
 		listView = (XListView) rootView
 				.findViewById(R.id.dU);
 		listView.setDividerHeight(0);
-		listView.a(false);
-		listView.b(false);
+		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(false);
 		listView.setBackgroundResource(R.color.k);
-		listView.a(new XListView.IXListViewListener() {
+		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				pageIndex = 1;
 				loadData();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				pageIndex++;
 				loadData();
 			}
@@ -117,19 +117,19 @@ public class MyListViewFragment extends BaseFragment {
 		progressBar.setVisibility(View.GONE);
 		// 根据响应的数据更新listView的视图
 		if (pageIndex == 1) {
-			listView.a();
+			listView.stopRefresh();
 			if (dataSize != 0) {// 当前有数据
 				emptyLayout.setVisibility(View.GONE);
 				emptyText.setVisibility(View.GONE);
-				listView.a(true);
+				listView.setPullRefreshEnable(true);
 			} else {// 当前没有数据
 				showEmpty(msg);
-				listView.a(false);
+				listView.setPullRefreshEnable(false);
 			}
 			updateLoadMoreState(dataSize);
 
 		} else {// 下拉加载返回
-			listView.b();
+			listView.stopLoadMore();
 			updateLoadMoreState(dataSize);
 		}
 
@@ -147,9 +147,9 @@ public class MyListViewFragment extends BaseFragment {
 	private void updateLoadMoreState(int dataSize) {
 		// A page shorter than pageSize turns load-more off; exactly pageSize rows keep it on.
 		if (dataSize < pageSize) {
-			listView.b(false);
+			listView.setPullLoadEnable(false);
 		} else {
-			listView.b(true);
+			listView.setPullLoadEnable(true);
 		}
 	}
 
@@ -195,11 +195,11 @@ public class MyListViewFragment extends BaseFragment {
 		}
 		if (pageIndex == 1) {
 			pageIndex = 1;
-			listView.a();
+			listView.stopRefresh();
 		} else {
 			// A failed next page steps pageIndex back so the same page is asked for again.
 			pageIndex--;
-			listView.b();
+			listView.stopLoadMore();
 		}
 		if (pageSize != PAGE_SIZE) {// 修正获取数据时的页大小
 			pageSize = PAGE_SIZE;

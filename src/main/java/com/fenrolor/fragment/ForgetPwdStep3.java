@@ -77,7 +77,7 @@ public class ForgetPwdStep3 extends BaseFragment implements View.OnClickListener
 					view.setEnabled(true);
 				}
 			};
-			new Request(context, true).sendRequest("http://203.0.113.10:9086/app-interface/crashUser/updatePassword",params,null,null, requestCallback);
+			new Request(context, true).sendRequest(com.fenrolor.utils.Constant.serverUrl + "/crashUser/updatePassword",params,null,null, requestCallback);
 			break;
 		default:
 			break;

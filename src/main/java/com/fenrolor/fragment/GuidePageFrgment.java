@@ -55,7 +55,7 @@ public class GuidePageFrgment extends BaseFragment {
 		int heightPixels = Utils.getInstance().getDisplayMetrics(context).heightPixels;
 		
 		ImageSize size = new ImageSize(widthPixels, heightPixels);
-		size.setPlaceholder(R.drawable.ic_default_image);
+		size.setPlaceholderResId(R.drawable.ic_default_image);
 		MultiUtils.loadImage(context, imageView, path, size );
 		if (isLast){
 			enterButton.setVisibility(View.VISIBLE);

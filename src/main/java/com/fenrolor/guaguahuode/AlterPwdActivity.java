@@ -51,32 +51,32 @@ public class AlterPwdActivity extends BaseActivity {
 		// The input type is read once, from the old-password field, before either field is set up.
 		// Both toggles restore this one value.
 		inputType = oldPwdEdit.getInputType();
-		Utils.initEditText(oldPwdEdit);
-		Utils.initEditText(newPwdEdit);
+		Utils.addAsciiOnlyWatcher(oldPwdEdit);
+		Utils.addAsciiOnlyWatcher(newPwdEdit);
 
 		int[] noshow = { R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N };
 		int[] show = { R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N };
-		oldEyesImage.setDrawables(noshow);
-		oldEyesImage.setDrawables(show);
+		oldEyesImage.setSelectorDrawables(noshow);
+		newEyesImage.setSelectorDrawables(show);
 
 	}
 
 	@OnClick(R.id.aq)
 	void toggleOldPwdVisibility() {
-		MultiUtils.togglePasswordVisible(oldPwdEdit, inputType, oldEyesImage);
+		MultiUtils.togglePasswordVisibility(oldPwdEdit, inputType, oldEyesImage);
 
 	}
 
 	@OnClick(R.id.ap)
 	void toggleNewPwdVisibility() {
-		MultiUtils.togglePasswordVisible(newPwdEdit, inputType, newEyesImage);
+		MultiUtils.togglePasswordVisibility(newPwdEdit, inputType, newEyesImage);
 	}
 
 	@Override
 	public void refresh() {
 		super.refresh();
 		String titleString = getResources().getString(R.string.aG);
-		MultiUtils.initTitleBar(this, rootView, true, null, null, titleString, null, null, "保存", new View.OnClickListener() {
+		MultiUtils.setupTitleBar(this, rootView, true, null, null, titleString, null, null, "保存", new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {
@@ -122,7 +122,7 @@ public class AlterPwdActivity extends BaseActivity {
 					}
 				};
 
-				RequestUtils.getInstance().alterPassword(context, userDetail.getUserId(), oldPwdString, newPwdString, iRequest);
+				RequestUtils.getInstance().updatePassword(context, userDetail.getUserId(), oldPwdString, newPwdString, iRequest);
 
 			}
 		});

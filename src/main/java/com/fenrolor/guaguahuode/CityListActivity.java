@@ -23,7 +23,7 @@ public class CityListActivity extends MyListViewActivity {
 	public void refresh() {
 		super.refresh();
 		String titleString = getResources().getString(R.string.aI);
-		MultiUtils.initTitleBar(this, rootView, true, null, null, titleString, null, null, null, null);
+		MultiUtils.setupTitleBar(this, rootView, true, null, null, titleString, null, null, null, null);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class CityListActivity extends MyListViewActivity {
 			}
 		};
 
-		RequestUtils.getInstance().requestOpenAreas(context, iRequestDetail);
+		RequestUtils.getInstance().loadOpenAreas(context, iRequestDetail);
 	}
 
 }

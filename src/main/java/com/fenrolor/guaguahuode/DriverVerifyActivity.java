@@ -60,8 +60,8 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 
 	private void initSubmitButton() {
 		submitButton = (SelectorTextView) findViewById(R.id.dr);
-		submitButton.setCorner(Utils.getInstance().dpToPx(5, context), 0f);
-		submitButton.setColors(MultiUtils.getSelectorColors(getResources()));
+		submitButton.setRoundStyle(Utils.getInstance().dipToPx(5, context), 0f);
+		submitButton.setColors(MultiUtils.getTabColors(getResources()));
 		submitButton.setOnClickListener(this);
 		// The button stays disabled until positions 0, 1 and 2 all have photos, as checked in
 		// updateSubmitState.
@@ -86,7 +86,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 					// that reads it.
 					currentPosition = position;
 					initCameraUtils();
-					PopupWindowIcon.show(context, parent, new IPopIcon() {
+					PopupWindowIcon.showIconMenu(context, parent, new IPopIcon() {
 
 						@Override
 						public void show() {
@@ -100,7 +100,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 
 						@Override
 						public void toggle() {
-							cameraCropUtils.openAlbum();
+							cameraCropUtils.pickFromAlbum();
 						}
 					});
 				} else {
@@ -114,7 +114,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 							public void onError(String errokMessage) {
 								// The error text is parsed as JSON. Code 0 sets status 2 and any
 								// other code sets status 3.
-								if (JsonParser.parse(errokMessage, null).getCode().intValue() == 0) {
+								if (JsonParser.parseBaseBean(errokMessage, null).getCode().intValue() == 0) {
 									info.setImageStatus(2);
 								} else {
 									info.setImageStatus(3);
@@ -135,7 +135,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 
 							}
 						};
-						RequestUtils.getInstance().uploadImage(userDetail.getUserId(), info.getImageUploadName(), info.getImageFile(), iRequest);
+						RequestUtils.getInstance().uploadDriverImage(userDetail.getUserId(), info.getImageUploadName(), info.getImageFile(), iRequest);
 					}
 				}
 
@@ -174,7 +174,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 				}
 
 			});
-			cameraCropUtils.setCrop(false);
+			cameraCropUtils.setCropEnabled(false);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 	public void refresh() {
 		super.refresh();
 		String titleString = getResources().getString(R.string.aK);
-		MultiUtils.initTitleBar(this, rootView, true, null, null, titleString, null, null, null, null);
+		MultiUtils.setupTitleBar(this, rootView, true, null, null, titleString, null, null, null, null);
 		final ScrollView scrollView = (ScrollView) findViewById(R.id.bP);
 		// The scroll is posted so it runs after layout has placed the list.
 		scrollView.post(new Runnable() {
@@ -234,7 +234,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 
 						@Override
 						public void onError(String errokMessage) {
-							if (JsonParser.parse(errokMessage, null).getCode().intValue() == 0) {
+							if (JsonParser.parseBaseBean(errokMessage, null).getCode().intValue() == 0) {
 								value.setImageStatus(2);
 							} else {
 								value.setImageStatus(3);
@@ -254,7 +254,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 							checkUploadComplete();
 						}
 					};
-					RequestUtils.getInstance().uploadImage(userDetail.getUserId(), imageUploadName, imageFile, iRequest);
+					RequestUtils.getInstance().uploadDriverImage(userDetail.getUserId(), imageUploadName, imageFile, iRequest);
 				}
 			}
 
@@ -285,7 +285,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 		if (completed) {
 			MultiUtils.showToast(context, "全部上传成功!");
 			userDetail.setAuthentication(2);
-			SharePreferencesUtils.saveUser(context, userDetail);
+			SharePreferencesUtils.setLoginUserInfo(context, userDetail);
 			startActivity(new Intent(context, MainActivity.class));
 		}
 	}

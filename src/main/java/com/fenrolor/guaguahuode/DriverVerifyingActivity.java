@@ -86,7 +86,7 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 							listView.setAdapter(adapter);
 							onDataLoaded(datas.size(), "");
 
-							listView.setLoadMoreEnabled(false);
+							listView.setPullLoadEnable(false);
 							countRequired();
 
 						} else {

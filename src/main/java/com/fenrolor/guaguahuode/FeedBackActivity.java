@@ -74,7 +74,7 @@ public class FeedBackActivity extends BaseActivity {
 		super.refresh();
 		String title = getResources().getString(R.string.aL);
 		MultiUtils.setupTitleBar(this, contentView, true, null, null, title,
-				null, null, "", new View.OnClickListener() {
+				null, null, "提交", new View.OnClickListener() {
 
 					@Override
 					public void onClick(final View v) {

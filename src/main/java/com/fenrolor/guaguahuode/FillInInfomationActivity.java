@@ -335,7 +335,7 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 					break;
 				}
 
-				String serverUrl = "http://203.0.113.1:9086/gghd-interface/crashUser/regCrashUser?uid="
+				String serverUrl = com.fenrolor.utils.Constant.serverUrl + "/crashUser/regCrashUser?uid="
 						+ userDetail.getUserId();
 
 				v.setEnabled(false);

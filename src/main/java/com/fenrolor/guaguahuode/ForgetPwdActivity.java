@@ -32,19 +32,19 @@ public class ForgetPwdActivity extends BaseActivity {
 		switch (stepNumber) {
 		case 0:
 			ForgetPwdStep1 step1 = new ForgetPwdStep1();
-			f().a()
-					.b(R.id.U, step1).i();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.U, step1).commit();
 
 			break;
 		case 1:
 			ForgetPwdStep2 step2 = new ForgetPwdStep2();
-			f().a()
-					.b(R.id.U, step2).i();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.U, step2).commit();
 			break;
 		case 2:
 			ForgetPwdStep3 step3 = new ForgetPwdStep3();
-			f().a()
-					.b(R.id.U, step3).i();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.U, step3).commit();
 			break;
 		default:
 			break;

@@ -24,7 +24,7 @@ public class GuidePageActivity extends BaseActivity {
 
 		ViewPager guidePager = (ViewPager) findViewById(R.id.dN);
 		final Indicator indicator = (Indicator) findViewById(R.id.aB);
-		guidePager.setAdapter(new FragmentPagerAdapter(f()) {
+		guidePager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public int getCount() {
@@ -46,7 +46,7 @@ public class GuidePageActivity extends BaseActivity {
             }
         });
 
-		guidePager.a(new ViewPager.OnPageChangeListener() {
+		guidePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {

@@ -42,8 +42,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void initViews() {
 		phoneInput = (EditText) findViewById(R.id.M);
 		passwordInput = (EditText) findViewById(R.id.J);
-		Utils.initPasswordInput(passwordInput);
-		// The input type is captured right after initPasswordInput so the visibility toggle can
+		Utils.addAsciiOnlyWatcher(passwordInput);
+		// The input type is captured right after addAsciiOnlyWatcher so the visibility toggle can
 		// restore exactly this hidden-password type.
 		passwordInputType = passwordInput.getInputType();
 		passwordToggleImage = (SelectorImageView) findViewById(R.id.al);
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String password = passwordInput.getText().toString();
 			if(TextUtils.isEmpty(phone)){
 				MultiUtils.showToast(context, "请输入手机号码!");
-			}else if(!Utils.isMobileNumber(phone)){
+			}else if(!Utils.isValidPhoneNumber(phone)){
 				MultiUtils.showToast(context, "你输入的手机号码不合法,请重新输入!");
 			}else if(TextUtils.isEmpty(password) || password.length() < 6){
 				MultiUtils.showToast(context, "请输入至少6位长度的密码!");

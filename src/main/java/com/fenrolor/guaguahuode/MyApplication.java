@@ -34,6 +34,13 @@ public class MyApplication extends Application {
 		JPushInterface.setDebugMode(true);
 		// 初始化 JPush
 		JPushInterface.init(this);
+		// 保存新的推送id, refreshUserData 上传一次后标记为已上传
+		com.drasalin.utils.SharePreferencesUtils<UpdateUserJpushId> jpushIds = new com.drasalin.utils.SharePreferencesUtils<UpdateUserJpushId>(this);
+		String jpushId = JPushInterface.getRegistrationID(this);
+		UpdateUserJpushId storedId = jpushIds.load(UpdateUserJpushId.class.getName());
+		if (storedId == null || !jpushId.equals(storedId.getJpushId())) {
+			jpushIds.save(UpdateUserJpushId.class.getName(), new UpdateUserJpushId(jpushId, false));
+		}
 		//加载开放市区
 		loadOpenAreas();
 	}

@@ -57,7 +57,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
         super.initListView();
         onDataLoaded(1, "");
         // Pull to refresh is turned off because these rows are static labels, not loaded data.
-        listView.setPullRefreshEnabled(false);
+        listView.setPullRefreshEnable(false);
         // Row labels double as keys. The click listener compares the tapped adapter item against
         // this same array, so the order here decides which editor opens.
         final String[] items = {"驾龄", "联系电话", "货车车型", "车牌号", "最大载货体积", "所在地区"};

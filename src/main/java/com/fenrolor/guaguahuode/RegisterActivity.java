@@ -56,8 +56,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         sendCodeView.setRoundStyle(Utils.getInstance().dipToPx(5, context), 0);
         sendCodeView.setColors(MultiUtils.getTabColors(getResources()));
 
-        passwordToggleView.setDrawableIds(new int[]{R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N});
-        agreementCheckView.setDrawableIds(new int[]{R.drawable.bh, R.drawable.bh, R.drawable.bh, R.drawable.bf});
+        passwordToggleView.setSelectorDrawables(new int[]{R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N});
+        agreementCheckView.setSelectorDrawables(new int[]{R.drawable.bh, R.drawable.bh, R.drawable.bh, R.drawable.bf});
         agreementCheckView.setSelected(true);
         findViewById(R.id.dr).setOnClickListener(this);
         sendCodeView.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     };
                     Request mRequest = new Request(context, true);
-                    String url = "http://203.0.113.10:9086/gghd-interface/crashUser/registerCode";
+                    String url = com.fenrolor.utils.Constant.serverUrl + "/crashUser/registerCode";
                     mRequest.sendRequest(url, params, null, null, callback);
                 }
                 break;

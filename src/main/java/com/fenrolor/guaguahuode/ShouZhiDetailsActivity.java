@@ -54,7 +54,7 @@ public class ShouZhiDetailsActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable(ShouZhiInfo.class.getName(), shouZhiInfo);
             fragment.setArguments(bundle);
-            f().a().b(R.id.U, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.U, fragment).commit();
         }
     }
 }

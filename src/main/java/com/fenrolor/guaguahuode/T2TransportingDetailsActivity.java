@@ -142,7 +142,7 @@ public class T2TransportingDetailsActivity extends  MyListViewActivity{
 	public void loadData() {
 		super.loadData();
 		onDataLoaded(1, "");
-		listView.setRefreshEnabled(false);
+		listView.setPullRefreshEnable(false);
 	}
 
 	protected void bindViews() {

@@ -76,7 +76,7 @@ public class Tab1Activity extends BaseActivity implements View.OnClickListener,
                 return fragment;
             }
         });
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -46,17 +46,17 @@ public class TiXianActivity extends BaseActivity {
 		case 0:
 			tv_middleTitle.setText("提现申请(1/3)");
 			TiXianStep1 step1 = new TiXianStep1();
-			f().a().b(R.id.U, step1).i();
+			getSupportFragmentManager().beginTransaction().replace(R.id.U, step1).commit();
 			break;
 		case 1:
 			tv_middleTitle.setText("提现申请(2/3)");
 			TiXianStep2 step2 = new TiXianStep2();
-			f().a().b(R.id.U, step2).i();
+			getSupportFragmentManager().beginTransaction().replace(R.id.U, step2).commit();
 			break;
 		case 2:
 			tv_middleTitle.setText("提现申请(3/3)");
 			TiXianStep3 step3 = new TiXianStep3();
-			f().a().b(R.id.U, step3).i();
+			getSupportFragmentManager().beginTransaction().replace(R.id.U, step3).commit();
 			break;
 		default:
 			break;

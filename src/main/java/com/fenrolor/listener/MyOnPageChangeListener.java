@@ -25,7 +25,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	// 页面切换后同步TabHost和指示器
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Both targets are null-checked because each constructor leaves one of them unset.
 		if (tabHost != null) {
 			tabHost.setCurrentTab(position);

@@ -23,6 +23,6 @@ public class MyOnTabChangeListener implements TabHost.OnTabChangeListener {
 		// The pager index is taken from the TabHost's current tab, so tab order must match page
 		// order.
 		if (viewPager != null && tabHost != null)
-			viewPager.a(tabHost.getCurrentTab());
+			viewPager.setCurrentItem(tabHost.getCurrentTab());
 	}
 }

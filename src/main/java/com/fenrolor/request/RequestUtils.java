@@ -24,6 +24,7 @@ import com.fenrolor.bean.UserInfo;
 import com.fenrolor.bean.VerifyInfo;
 import com.fenrolor.bean.VersionInfo;
 import com.fenrolor.bean.WalletInfo;
+import com.fenrolor.utils.Constant;
 import com.fenrolor.utils.MultiUtils;
 import com.drasalin.upload.MultiUpload;
 import com.drasalin.utils.LRULinkedHashMap;
@@ -89,7 +90,7 @@ public class RequestUtils {
 				}
 			};
 			new Request(context, true)
-					.sendRequest("http://203.0.113.10:9086/gghd-interface/truckModels/getTruck", null, null, name,
+					.sendRequest(Constant.serverUrl + "/truckModels/getTruck", null, null, name,
 							request);
 		}
 	}
@@ -127,7 +128,7 @@ public class RequestUtils {
 				}
 			};
 			new Request(context, false)
-					.sendRequest("http://203.0.113.10:9086/gghd-interface/area/getArea", null, null, name,
+					.sendRequest(Constant.serverUrl + "/area/getArea", null, null, name,
 							request);
 		}
 	}
@@ -138,7 +139,7 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("mobile", mobile);
 		parames.put("vCode", vCode);
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/doVeri",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/doVeri",
 				parames, null, null, request);
 	}
 
@@ -151,7 +152,7 @@ public class RequestUtils {
 		parames.put("vCode", vCode);
 		parames.put("imei", MultiUtils.getDeviceId((Activity) context));
 		String name = UserInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/regSubmit", parames,
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/regSubmit", parames,
 				null, name, request);
 	}
 
@@ -162,7 +163,7 @@ public class RequestUtils {
 		parames.put("mobile", mobile);
 		parames.put("password", password);
 		String name = UserInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/loginUser", parames, null,
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/loginUser", parames, null,
 				name, request);
 	}
 	
@@ -172,7 +173,7 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("uid", uid);
 		String name = UserInfo.class.getName();
-		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/refreshDate", parames, null,
+		new Request(context, false).sendRequest(Constant.serverUrl + "/crashUser/refreshDate", parames, null,
 				name, request);
 	}
 
@@ -181,7 +182,7 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("mobile", mobile);
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/fogertPassword",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/fogertPassword",
 				parames, null, null, request);
 	}
 
@@ -190,14 +191,14 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("mobile", uid);
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/withdrawalCode", parames,
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/withdrawalCode", parames,
 				null, null, request);
 	}
 
 	// 上传司机证件
 	public void uploadDriverImage(String uid, String code, File file,
 			MultiUpload.IuploadProgress progress) {
-		String url = "http://203.0.113.10:9086/gghd-interface/driverCer/fileupload?uid=" + uid
+		String url = Constant.serverUrl + "/driverCer/fileupload?uid=" + uid
 				+ "&imageName=" + code;
 		MultiUpload multiUpload = new MultiUpload(url, progress);
 		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
@@ -215,7 +216,7 @@ public class RequestUtils {
 		parames.put("uid", uid);
 		String name = VerifyInfo.class.getName();
 		new Request(context, false).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/driverCer/seeDriverCertificate", parames, null, name, request);
+				Constant.serverUrl + "/driverCer/seeDriverCertificate", parames, null, name, request);
 	}
 
 	// 修改密码
@@ -226,14 +227,14 @@ public class RequestUtils {
 		parames.put("uid", uid);
 		parames.put("oldPassword", oldPassword);
 		parames.put("newPassword", newPassword);
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/updateOldPassword",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/updateOldPassword",
 				parames, null, null, request);
 	}
 
 	// 更新资料
 	public void updateUserProfile(final Context context, File userImage,
 			UserDetail detail, MultiUpload.IuploadProgress progress) {
-		String url = "http://203.0.113.10:9086/gghd-interface/crashUser/updateCrashUser?uid="
+		String url = Constant.serverUrl + "/crashUser/updateCrashUser?uid="
 				+ detail.getUserId();
 		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
 		parames.add(new BasicNameValuePair("uid", detail.getUserId()));
@@ -259,7 +260,7 @@ public class RequestUtils {
 		parames.put("uid", uid);
 		parames.put("content", content);
 		parames.put("version", version);
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/feed/saveFeed",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/feed/saveFeed",
 				parames, null, null, request);
 	}
 
@@ -269,7 +270,7 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("androidFlg", "0");
 		String name = VersionInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/versionDriver/getVernDriver",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/versionDriver/getVernDriver",
 				parames, null, name, request);
 	}
 
@@ -289,7 +290,7 @@ public class RequestUtils {
 			parames.put("cityCode", cityCode);
 		}
 		String name = BasicYunDanInfo.class.getName();
-		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/getWayOrdes",
+		new Request(context, false).sendRequest(Constant.serverUrl + "/wayBillOrder/getWayOrdes",
 				parames, null, name, request);
 	}
 
@@ -303,7 +304,7 @@ public class RequestUtils {
 		parames.put("latitude", currentLa + "");
 		String name = BasicYunDanDetailsInfo.class.getName();
 		new Request(context, true).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getOrderDetail", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/getOrderDetail", parames, null, name,
 				request);
 	}
 
@@ -314,7 +315,7 @@ public class RequestUtils {
 		parames.put("uId", uId);
 		parames.put("wayOrderId", wayOrderId);
 		String name = BasicYunDanInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/getGrabWayOrder",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/wayBillOrder/getGrabWayOrder",
 				parames, null, name, request);
 	}
 
@@ -328,7 +329,7 @@ public class RequestUtils {
 		parames.put("pageNumber", pageNumber + "");
 		String name = T2CompleteInfo.class.getName();
 		new Request(context, false).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getOrdercompleted", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/getOrdercompleted", parames, null, name,
 				request);
 	}
 
@@ -343,7 +344,7 @@ public class RequestUtils {
 		parames.put("latitude", currentLa + "");
 		String name = T2CompleteDetailsInfo.class.getName();
 		new Request(context, true).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getCompleteDetail", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/getCompleteDetail", parames, null, name,
 				request);
 	}
 
@@ -357,7 +358,7 @@ public class RequestUtils {
 		parames.put("pageNumber", pageNumber + "");
 		String name = T2WaitDetailsInfo.class.getName();
 		new Request(context, false).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/getOrderShipment", parames, null, name, request);
+				Constant.serverUrl + "/wayBillOrder/getOrderShipment", parames, null, name, request);
 	}
 
 	// 获取运输中订单
@@ -367,7 +368,7 @@ public class RequestUtils {
 		parames.put("uId", uId + "");
 		String name = T2TransportingDetailsInfo.class.getName();
 		new Request(context, false).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/gettransport", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/gettransport", parames, null, name,
 				request);
 	}
 
@@ -376,7 +377,7 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("wayOrderId", wayOrderId + "");
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/getGrabsingle",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/wayBillOrder/getGrabsingle",
 				parames, null, null, request);
 	}
 
@@ -386,7 +387,7 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("uId", uId + "");
 		String name = WalletInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/crashBalance", parames,
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/crashBalance", parames,
 				null, name, request);
 	}
 
@@ -402,7 +403,7 @@ public class RequestUtils {
 		parames.put("alipayAccount", alipayAccount + "");
 		parames.put("alipayName", alipayName + "");
 		String name = TiXianInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/withdrawals", parames,
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/withdrawals", parames,
 				null, name, request);
 	}
 	
@@ -413,7 +414,7 @@ public class RequestUtils {
 		parames.put("uId", uId + "");
 		parames.put("wayOrderId", wayOrderId + "");
 		parames.put("reason", reason + "");
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/cancelOrder",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/wayBillOrder/cancelOrder",
 				parames, null, null, request);
 	}
 	
@@ -425,7 +426,7 @@ public class RequestUtils {
 		parames.put("wayOrderId", wayOrderId + "");
 		parames.put("totalAmount", totalAmount + "");
 		new Request(context, true).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/wayBillOrder/cancelPayBalanceOrder", parames, null, null,
+				Constant.serverUrl + "/wayBillOrder/cancelPayBalanceOrder", parames, null, null,
 				request);
 	}
 	
@@ -437,7 +438,7 @@ public class RequestUtils {
 		parames.put("wayOrderId", wayOrderId + "");
 		parames.put("totalAmount", totalAmount + "");
 		String name = AlipayInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/cancelAlipayOrder",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/wayBillOrder/cancelAlipayOrder",
 				parames, null, name, request);
 	}
 	
@@ -448,7 +449,7 @@ public class RequestUtils {
 		parames.put("uId", uId + "");
 		parames.put("wayOrderId", wayOrderId + "");
 		parames.put("totalAmount", totalAmount + "");
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/wayBillOrder/verAlipay",
+		new Request(context, true).sendRequest(Constant.serverUrl + "/wayBillOrder/verAlipay",
 				parames, null, null, request);
 	}
 	
@@ -459,7 +460,7 @@ public class RequestUtils {
 		parames.put("uid", uid + "");
 		parames.put("jpushId", jpushId + "");
 		parames.put("phoneOs", " Android");
-		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/crashUser/getCrashUserJpushId",
+		new Request(context, false).sendRequest(Constant.serverUrl + "/crashUser/getCrashUserJpushId",
 				parames, null, null, request);
 	}
 	
@@ -472,7 +473,7 @@ public class RequestUtils {
 		parames.put("pageNumber", pageNumber + "");
 		String name = ShouZhiInfo.class.getName();
 		new Request(context, false).sendRequest(
-				"http://203.0.113.10:9086/gghd-interface/crashBalance/crashBalaceDetail", parames, null, name, request);
+				Constant.serverUrl + "/crashBalance/crashBalaceDetail", parames, null, name, request);
 	}
 	
 	// 获取提现明细
@@ -481,7 +482,7 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("cuid", cuid);
 		String name = TiXianDetailsInfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/mBalacewithdrawals", parames, null,
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/mBalacewithdrawals", parames, null,
 				name, request);
 	}
 	
@@ -491,7 +492,7 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("cuid", cuid);
 		String name = BCJinfo.class.getName();
-		new Request(context, true).sendRequest("http://203.0.113.10:9086/gghd-interface/crashBalance/mBalaceAdminstop", parames, null,
+		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/mBalaceAdminstop", parames, null,
 				name, request);
 	}
 	
@@ -504,7 +505,7 @@ public class RequestUtils {
 		parames.put("pageSize", pageSize + "");
 		parames.put("pageNumber", pageNumber + "");
 		String name = MessageInfo.class.getName();
-		new Request(context, false).sendRequest("http://203.0.113.10:9086/gghd-interface/message/messageLists",
+		new Request(context, false).sendRequest(Constant.serverUrl + "/message/messageLists",
 				parames, null, name, request);
 	}
 }

@@ -1,0 +1,69 @@
+package com.fenrolor.fragment;
+
+import com.fenrolor.adapter.T2WaitAdapter;
+import com.fenrolor.base.MyListViewFragment;
+import com.fenrolor.bean.BeanBase;
+import com.fenrolor.bean.T2WaitInfo;
+import com.fenrolor.request.IRequest;
+import com.fenrolor.request.RequestUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 待装货运单列表
+ */
+public class T2Wait extends MyListViewFragment {
+	/** 服务器按T2WaitDetailsInfo解析, 详情页按此类型读取 */
+	private ArrayList<T2WaitInfo> orders;
+	private T2WaitAdapter adapter;
+
+	@Override
+	public void initListView() {
+		super.initListView();
+		orders = new ArrayList<T2WaitInfo>();
+		// 退单弹窗显示在页面根布局上, 点击行时它已在窗口中
+		adapter = new T2WaitAdapter(context, orders, rootView);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	public void loadData() {
+		super.loadData();
+		RequestUtils.getInstance().loadShipmentOrders(context, userDetail.getUserId(), pageSize, pageIndex,
+				new IRequest() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void onSuccess(BeanBase bean) {
+						ArrayList<T2WaitInfo> list = (ArrayList<T2WaitInfo>) bean.getData();
+						if (pageIndex == 1) {
+							orders.clear();
+						}
+						if (list != null) {
+							orders.addAll(list);
+						}
+						adapter.notifyDataSetChanged();
+						onDataLoaded(list == null ? 0 : list.size(), "暂无运单");
+					}
+
+					@Override
+					public void onError() {
+						onDataLoaded(0, "暂无运单");
+					}
+
+					@Override
+					public void onNetworkError() {
+						onLoadFailed();
+					}
+				});
+	}
+
+	/**
+	 * 页面被选中或列表有变化时重新加载第一页
+	 */
+	public void onVisibilityChanged(boolean visible) {
+		if (listView != null) {
+			pageIndex = 1;
+			loadData();
+		}
+	}
+}

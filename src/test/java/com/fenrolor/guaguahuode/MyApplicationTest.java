@@ -1,0 +1,77 @@
+package com.fenrolor.guaguahuode;
+
+import static com.fenrolor.guaguahuode.OnboardingDriver.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.fenrolor.bean.OpenArea;
+import com.fenrolor.bean.UpdateUserJpushId;
+import com.fenrolor.request.RequestUtils;
+import com.fenrolor.stubserver.Store;
+import com.fenrolor.testsupport.Wait;
+import com.fenrolor.utils.SharePreferencesUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+	static {
+		SERVER.url();
+	}
+
+	private static UpdateUserJpushId storedPushId(MyApplication app) {
+		return new com.drasalin.utils.SharePreferencesUtils<UpdateUserJpushId>(app).load(UpdateUserJpushId.class.getName());
+	}
+
+	@Test
+	public void startsUnderRobolectricWithTheStandInsAndPreloadsTheOpenAreas() {
+		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		RequestUtils.getInstance().getCache().remove(OpenArea.class.getName());
+		app.onCreate();
+		Wait.until("the open areas cached", () -> RequestUtils.getInstance().getCache().get(OpenArea.class.getName()) != null);
+		List<?> areas = (List<?>) RequestUtils.getInstance().getCache().get(OpenArea.class.getName());
+		assertEquals(SERVER.store.seedArray("areas").length(), areas.size());
+		assertEquals(JPushInterface.getRegistrationID(app), storedPushId(app).getJpushId());
+		assertFalse(storedPushId(app).isUpdate());
+	}
+
+	@Test
+	public void refreshingTheUserStoresTheServersDataAndUploadsThePushIdOnce() throws Exception {
+		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		String phone = OnboardingDriver.newPhone();
+		String uid = OnboardingDriver.registered(phone, "secret1");
+		OnboardingDriver.storeUser(app, uid, phone, null);
+		final JSONObject user = SERVER.store.users.get(uid);
+		synchronized (SERVER.store) {
+			Store.put(user, "authentication", 1);
+		}
+		app.refreshUserData();
+		Wait.until("the push id marked sent", () -> storedPushId(app).isUpdate());
+		assertEquals(JPushInterface.getRegistrationID(app), user.getString("_jpushId"));
+		Wait.until("the user refreshed", () -> Integer.valueOf(1).equals(SharePreferencesUtils.getLoginUserInfo(app).getAuthentication()));
+		boolean told = false;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			told |= Tab3Activity.UPDATE_ACTION.equals(sent.getAction());
+		}
+		assertTrue(told);
+
+		synchronized (SERVER.store) {
+			Store.put(user, "_jpushId", "none");
+		}
+		app.refreshUserData();
+		Wait.until("the second refresh", () -> shadowOf(app).getBroadcastIntents().size() == 2);
+		assertEquals("none", user.getString("_jpushId"));
+	}
+}
