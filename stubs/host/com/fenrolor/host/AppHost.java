@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fenrolor.guaguahuode.LaunchPageActivity;
 import com.fenrolor.stubserver.TestServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		TestServer.get();
 	}
 

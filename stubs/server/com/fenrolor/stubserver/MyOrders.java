@@ -9,7 +9,7 @@
  * received. Cancelling sends the order back to the pool: free with a reason once the scheduled
  * time is more than an hour past, otherwise against compensation of the order's freight, from the
  * wallet balance (paymentFlg 1) or by Alipay. Alipay is a billing service: a payment stays unpaid
- * until the operator call "alipayPaid" (a test's own call) says it was paid.
+ * until a test's own call to alipayPaid says it was paid.
  */
 package com.fenrolor.stubserver;
 
@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-class MyOrders {
+public class MyOrders {
 	/** Past its scheduled time by more than this, a waiting order may be given back for free. */
 	static final long FREE_CANCEL_AFTER_MS = 60 * 60 * 1000;
 
@@ -190,19 +190,21 @@ class MyOrders {
 				return OrderPool.answer(order, null);
 			}
 		});
-		// Alipay reports that the payer paid the compensation of the order (param wayBillOrderId).
-		server.operator("alipayPaid", new StubServer.Endpoint() {
-			@Override
-			public Object handle(StubServer.Call call) throws StubServer.Refusal {
-				JSONObject order = OrderPool.order(store, call.require("wayBillOrderId"));
-				if (!order.has("_alipayTradeNo")) {
-					throw new StubServer.Refusal("没有待支付的赔偿金");
-				}
-				Store.put(order, "_alipayPaid", true);
-				System.out.println("[alipay] payment order " + order.optString("_alipayTradeNo") + " paid");
-				return null;
+	}
+
+	/**
+	 * Alipay reports that the payer paid the compensation of the order. Alipay is billing: only a
+	 * test's own call says so, never a request.
+	 */
+	public static void alipayPaid(Store store, String wayBillOrderId) throws StubServer.Refusal {
+		synchronized (store) {
+			JSONObject order = OrderPool.order(store, wayBillOrderId);
+			if (!order.has("_alipayTradeNo")) {
+				throw new StubServer.Refusal("没有待支付的赔偿金");
 			}
-		});
+			Store.put(order, "_alipayPaid", true);
+			System.out.println("[alipay] payment order " + order.optString("_alipayTradeNo") + " paid");
+		}
 	}
 
 	/** The calling driver's (uId) orders in the state, as the app sees them, sorted by the date key. */

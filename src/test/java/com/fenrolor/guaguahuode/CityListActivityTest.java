@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.fenrolor.bean.OpenArea;
+import com.fenrolor.stubserver.TestServer;
 import com.fenrolor.testsupport.Wait;
 
 import org.json.JSONArray;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListActivityTest {
-	static {
-		SERVER.url();
+	@BeforeClass
+	public static void startServer() {
+		TestServer.get();
 	}
 
 	@Test

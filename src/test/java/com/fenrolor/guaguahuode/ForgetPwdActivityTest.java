@@ -16,6 +16,7 @@ import com.fenrolor.stubserver.TestServer;
 import com.fenrolor.testsupport.Wait;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		TestServer.get();
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.fenrolor.stubserver.TestServer;
 import com.fenrolor.testsupport.Wait;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageActivityTest {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		TestServer.get();
 	}
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.fenrolor.stubserver.TestServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPageActivityTest {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		TestServer.get();
 	}
 

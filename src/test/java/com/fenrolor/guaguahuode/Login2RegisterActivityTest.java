@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.fenrolor.stubserver.TestServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class Login2RegisterActivityTest {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		TestServer.get();
 	}
 

@@ -18,6 +18,7 @@ import com.fenrolor.testsupport.Wait;
 import com.drasalin.utils.SharePreferencesUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		TestServer.get();
 	}
 

@@ -14,10 +14,12 @@ import com.fenrolor.bean.OpenArea;
 import com.fenrolor.bean.UpdateUserJpushId;
 import com.fenrolor.request.RequestUtils;
 import com.fenrolor.stubserver.Store;
+import com.fenrolor.stubserver.TestServer;
 import com.fenrolor.testsupport.Wait;
 import com.fenrolor.utils.SharePreferencesUtils;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +29,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
-	static {
-		SERVER.url();
+	@BeforeClass
+	public static void startServer() {
+		TestServer.get();
 	}
 
 	private static UpdateUserJpushId storedPushId(MyApplication app) {

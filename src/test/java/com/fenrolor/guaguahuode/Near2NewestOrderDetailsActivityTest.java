@@ -22,6 +22,7 @@ import com.fenrolor.bean.PlaceInfo;
 import com.fenrolor.testsupport.Wait;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +37,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Near2NewestOrderDetailsActivityTest {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		com.fenrolor.stubserver.TestServer.get();
 	}
 

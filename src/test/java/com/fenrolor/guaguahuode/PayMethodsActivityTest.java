@@ -21,6 +21,7 @@ import com.fenrolor.bean.T2WaitInfo;
 import com.fenrolor.bean.WalletInfo;
 import com.fenrolor.request.IRequest;
 import com.fenrolor.request.RequestUtils;
+import com.fenrolor.stubserver.MyOrders;
 import com.fenrolor.testsupport.Wait;
 import com.fenrolor.utils.Constant;
 
@@ -128,7 +129,7 @@ public class PayMethodsActivityTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("waiting", order(id).optString("_state"));
 
-		MyOrdersDriver.operate("alipayPaid", id);
+		MyOrders.alipayPaid(MyOrdersDriver.SERVER.store, id);
 		shadowOf(pay).receiveResult(page, Activity.RESULT_CANCELED, null);
 		Wait.until("the payment", () -> pay.isFinishing());
 		assertEquals("支付成功，已退单", ShadowToast.getTextOfLatestToast());

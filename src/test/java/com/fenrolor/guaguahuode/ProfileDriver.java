@@ -16,7 +16,6 @@ import com.fenrolor.utils.SharePreferencesUtils;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +88,7 @@ class ProfileDriver {
 
 	/** The album the activity started hands back a photo. */
 	static void pickPhoto(Activity activity, File photo) {
-		ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 }

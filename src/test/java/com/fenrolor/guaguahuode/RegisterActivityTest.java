@@ -16,10 +16,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenrolor.bean.BasicUserInfo;
+import com.fenrolor.stubserver.TestServer;
 import com.fenrolor.testsupport.Wait;
 import com.drasalin.utils.SharePreferencesUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +33,9 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-	static {
-		SERVER.url();
+	@BeforeClass
+	public static void startServer() {
+		TestServer.get();
 	}
 
 	private RegisterActivity register;

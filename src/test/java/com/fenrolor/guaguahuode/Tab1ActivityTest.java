@@ -20,6 +20,7 @@ import com.fenrolor.bean.OpenArea;
 import com.fenrolor.fragment.Near2NewestOrderFragment;
 import com.fenrolor.testsupport.Wait;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Tab1ActivityTest {
-	static {
+	@BeforeClass
+	public static void startServer() {
 		com.fenrolor.stubserver.TestServer.get();
 	}
 

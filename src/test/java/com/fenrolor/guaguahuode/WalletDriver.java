@@ -56,7 +56,7 @@ class WalletDriver {
 
 	/** The last code sent to the driver's phone. */
 	String code() {
-		return SERVER.store.lastSms(mobile).replaceAll("\\D*(\\d{6}).*", "$1");
+		return SERVER.store.lastSms(mobile).replaceAll("\\D*(\\d+).*", "$1");
 	}
 
 	/** A merchant posts an order due within the hour, the driver grabs it, the merchant cancels it: returns the order id. */

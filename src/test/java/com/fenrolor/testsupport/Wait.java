@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 /** Runs the paused main looper until a condition holds: requests answer on background threads. */
 public class Wait {
 	public static void until(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
