@@ -50,7 +50,7 @@ public class AppHost {
 		}
 		StringBuilder texts = new StringBuilder();
 		collectTexts(screen.getWindow().getDecorView(), texts);
-		System.out.println("[host] lands on " + screen.getClass().getName() + ":" + texts);
+		System.out.println("[host] lands on " + screen.getClass().getName() + ":" + (texts.length() == 0 ? " (no texts)" : texts));
 	}
 
 	/** Lets timers run and answers from background threads arrive. */

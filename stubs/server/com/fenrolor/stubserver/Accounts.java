@@ -107,8 +107,8 @@ class Accounts {
 			@Override
 			public Object handle(StubServer.Call call) throws StubServer.Refusal {
 				JSONObject user = store.user(call.param("uid"));
-				JSONObject truck = find(store.seedArray("trucks"), "truckCode", call.intParam("truckCode", -1));
-				JSONObject area = find(store.seedArray("areas"), "code", call.intParam("cityCode", -1));
+				JSONObject truck = Store.find(store.seedArray("trucks"), "truckCode", call.intParam("truckCode", -1));
+				JSONObject area = Store.find(store.seedArray("areas"), "code", call.intParam("cityCode", -1));
 				if (truck == null) {
 					throw new StubServer.Refusal("请选择货车车型");
 				}
@@ -152,14 +152,5 @@ class Accounts {
 			}
 		}
 		return shown;
-	}
-
-	private static JSONObject find(JSONArray list, String key, int value) {
-		for (int i = 0; list != null && i < list.length(); i++) {
-			if (list.optJSONObject(i).optInt(key, -2) == value) {
-				return list.optJSONObject(i);
-			}
-		}
-		return null;
 	}
 }

@@ -1,6 +1,10 @@
 /*
  * Server stand-in endpoints for the order pool: nearby and newest orders, order details, grabbing (wayBillOrder/...); operator: a shipper posts an order.
- * The seed orders (seed.json "orders") are loaded into Store.orders here, once.
+ * The seed orders (seed.json "orders", each with its "places", the loading place first; "_cityCode"
+ * and "_state") are loaded into Store.orders here, once. Operator "postOrder" stands in for the
+ * shipper's app: params places (addresses joined by "|"), latitude, longitude, cityCode,
+ * totalFreight, totalProductWeight, totalMileage; optional scheduledDate, merchantId (seed
+ * "merchants"), merchantName, adminName, mobile, memo, goodsTypes.
  */
 package com.fenrolor.stubserver;
 
@@ -87,10 +91,19 @@ class OrderPool {
 				Store.put(order, "createDate", Store.now());
 				Store.put(order, "scheduledDate", call.param("scheduledDate") != null
 						? call.param("scheduledDate") : Store.format(new Date(System.currentTimeMillis() + 86400000L)));
-				Store.put(order, "merchantId", call.param("merchantId") != null ? call.param("merchantId") : "m1");
-				for (String key : new String[] { "merchantName", "adminName", "mobile", "memo", "goodsTypes" }) {
-					Store.put(order, key, call.param(key) != null ? call.param(key) : "");
+				// the merchant (seed "merchants", the first by default) unless the call names its own
+				JSONArray merchants = store.seedArray("merchants");
+				JSONObject merchant = merchants.optJSONObject(0);
+				for (int i = 0; i < merchants.length(); i++) {
+					if (merchants.optJSONObject(i).optString("merchantId").equals(call.param("merchantId"))) {
+						merchant = merchants.optJSONObject(i);
+					}
 				}
+				for (String key : new String[] { "merchantId", "merchantName", "adminName", "mobile" }) {
+					Store.put(order, key, call.param(key) != null ? call.param(key) : merchant.optString(key));
+				}
+				Store.put(order, "memo", call.param("memo") != null ? call.param("memo") : "");
+				Store.put(order, "goodsTypes", call.param("goodsTypes") != null ? call.param("goodsTypes") : "");
 				String[] places = call.require("places").split("\\|");
 				Store.put(order, "startPoint", places[0]);
 				Store.put(order, "latitude", String.valueOf(Double.parseDouble(call.require("latitude"))));

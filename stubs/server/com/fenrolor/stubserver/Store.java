@@ -156,6 +156,16 @@ public class Store {
 		}
 	}
 
+	/** The first object of the list whose int key has the value (a seed area or truck by code), or null. */
+	public static JSONObject find(JSONArray list, String key, int value) {
+		for (int i = 0; list != null && i < list.length(); i++) {
+			if (list.optJSONObject(i).optInt(key, -2) == value) {
+				return list.optJSONObject(i);
+			}
+		}
+		return null;
+	}
+
 	/** One page of a list, by the call's pageNumber (from 1) and pageSize (default 10). */
 	public static JSONArray page(List<JSONObject> all, StubServer.Call call) {
 		int size = call.intParam("pageSize", 10);

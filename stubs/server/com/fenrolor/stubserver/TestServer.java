@@ -1,7 +1,10 @@
 /*
  * The server stand-in as tests and the host launcher use it: one instance for the JVM, started
- * in-process on a free port of 127.0.0.1, with the app's "serverUrl" system property pointed at it
- * before the app's Constant class is loaded.
+ * in-process on 127.0.0.1, with the app's "serverUrl" system property pointed at it. The test run
+ * sets that property (pom, surefire) to a loopback port before anything starts, so even a request
+ * made before the first test calls get() never leaves this machine; get() starts the server on
+ * that port, or on a free one when the property names none or another Robolectric sandbox of the
+ * JVM (tests with their own shadows) holds it already.
  */
 package com.fenrolor.stubserver;
 
@@ -13,7 +16,13 @@ public class TestServer {
 	public static synchronized StubServer get() {
 		if (server == null) {
 			try {
-				server = new StubServer().start(0);
+				String url = System.getProperty("serverUrl");
+				int port = url == null ? -1 : java.net.URI.create(url).getPort();
+				try {
+					server = new StubServer().start(port > 0 ? port : 0);
+				} catch (java.net.BindException taken) {
+					server = new StubServer().start(0);
+				}
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

@@ -41,14 +41,18 @@ public class HttpUtils {
 	 * @return 响应内容,失败时为null
 	 */
 	public String doPost(String url, List<NameValuePair> params, List<NameValuePair> headers) {
-		HttpPost post = new HttpPost(url);
-		if (params != null) {
-			try {
+		HttpPost post;
+		try {
+			post = new HttpPost(url);
+			if (params != null) {
 				post.setEntity(new UrlEncodedFormEntity(params, CHARSET));
-			} catch (UnsupportedEncodingException e) {
-				Log.e("HttpUtils", e.toString());
-				return null;
 			}
+		} catch (UnsupportedEncodingException e) {
+			Log.e("HttpUtils", e.toString());
+			return null;
+		} catch (IllegalArgumentException e) {// 地址不合法
+			Log.e("HttpUtils", url + " -> " + e.toString());
+			return null;
 		}
 		return execute(post, headers);
 	}
@@ -65,7 +69,14 @@ public class HttpUtils {
 		if (params != null && params.size() > 0) {
 			url += (url.indexOf('?') < 0 ? "?" : "&") + URLEncodedUtils.format(params, CHARSET);
 		}
-		return execute(new HttpGet(url), headers);
+		HttpGet get;
+		try {
+			get = new HttpGet(url);
+		} catch (IllegalArgumentException e) {// 地址不合法
+			Log.e("HttpUtils", url + " -> " + e.toString());
+			return null;
+		}
+		return execute(get, headers);
 	}
 
 	/**

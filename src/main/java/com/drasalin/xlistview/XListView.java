@@ -207,7 +207,7 @@ public class XListView extends ListView {
 
 	private void updateHeaderHeight(float delta) {
 		setVisibleHeaderHeight((int) delta + getVisibleHeaderHeight());
-		if (enablePullRefresh && !refreshing) {
+		if (!refreshing) {
 			setHeaderState(getVisibleHeaderHeight() > headerHeight ? STATE_READY : STATE_NORMAL);
 		}
 		setSelection(0);
@@ -237,7 +237,7 @@ public class XListView extends ListView {
 
 	private void updateFooterHeight(float delta) {
 		int height = getFooterBottomMargin() + (int) delta;
-		if (enablePullLoad && !loadingMore) {
+		if (!loadingMore) {
 			setFooterState(height > PULL_LOAD_MORE_DELTA ? STATE_READY : STATE_NORMAL);
 		}
 		setFooterBottomMargin(height);
@@ -264,11 +264,11 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			if (getFirstVisiblePosition() == 0
+			if (enablePullRefresh && getFirstVisiblePosition() == 0
 					&& (getVisibleHeaderHeight() > 0 || deltaY > 0)) {
 				// At the top: pulling down opens the header.
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
-			} else if (getLastVisiblePosition() == getCount() - 1
+			} else if (enablePullLoad && getLastVisiblePosition() == getCount() - 1
 					&& (getFooterBottomMargin() > 0 || deltaY < 0)) {
 				// At the bottom: pulling up stretches the footer.
 				updateFooterHeight(-deltaY / OFFSET_RADIO);

@@ -4,6 +4,9 @@ import static com.fenrolor.guaguahuode.OnboardingDriver.screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +46,11 @@ public class GuidePageActivityTest {
 		final ViewPager pager = (ViewPager) guide.findViewById(R.id.dN);
 		View dots = guide.findViewById(R.id.aB);
 		assertEquals(4, pager.getAdapter().getCount());
-		Wait.until("the first guide image", () -> ((ImageView) pager.getChildAt(0).findViewById(R.id.iv_guide)).getDrawable() != null);
+		Wait.until("the first guide image (green) in place of the grey placeholder", () -> {
+			Drawable image = ((ImageView) pager.getChildAt(0).findViewById(R.id.iv_guide)).getDrawable();
+			Bitmap bitmap = image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
+			return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == 0xFF2E7D32;
+		});
 		assertEquals(0, enterButtons(pager));
 
 		pager.setCurrentItem(3, false);

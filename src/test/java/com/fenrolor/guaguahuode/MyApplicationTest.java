@@ -3,7 +3,6 @@ package com.fenrolor.guaguahuode;
 import static com.fenrolor.guaguahuode.OnboardingDriver.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,8 +21,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -50,31 +51,35 @@ public class MyApplicationTest {
 		assertFalse(storedPushId(app).isUpdate());
 	}
 
+	private static int updateBroadcasts(MyApplication app) {
+		int told = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			told += Tab3Activity.UPDATE_ACTION.equals(sent.getAction()) ? 1 : 0;
+		}
+		return told;
+	}
+
 	@Test
-	public void refreshingTheUserStoresTheServersDataAndUploadsThePushIdOnce() throws Exception {
+	public void mainsResumeStoresTheServersUserAndUploadsThePushIdOnce() throws Exception {
 		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		String phone = OnboardingDriver.newPhone();
 		String uid = OnboardingDriver.registered(phone, "secret1");
-		OnboardingDriver.storeUser(app, uid, phone, null);
+		OnboardingDriver.storeUser(app, uid, phone, "王师傅");
 		final JSONObject user = SERVER.store.users.get(uid);
 		synchronized (SERVER.store) {
 			Store.put(user, "authentication", 1);
 		}
-		app.refreshUserData();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		Wait.until("the push id marked sent", () -> storedPushId(app).isUpdate());
 		assertEquals(JPushInterface.getRegistrationID(app), user.getString("_jpushId"));
-		Wait.until("the user refreshed", () -> Integer.valueOf(1).equals(SharePreferencesUtils.getLoginUserInfo(app).getAuthentication()));
-		boolean told = false;
-		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-			told |= Tab3Activity.UPDATE_ACTION.equals(sent.getAction());
-		}
-		assertTrue(told);
+		Wait.until("the user refreshed", () -> updateBroadcasts(app) == 1);
+		assertEquals(Integer.valueOf(1), SharePreferencesUtils.getLoginUserInfo(app).getAuthentication());
 
 		synchronized (SERVER.store) {
 			Store.put(user, "_jpushId", "none");
 		}
-		app.refreshUserData();
-		Wait.until("the second refresh", () -> shadowOf(app).getBroadcastIntents().size() == 2);
+		main.pause().resume();
+		Wait.until("the second refresh", () -> updateBroadcasts(app) == 2);
 		assertEquals("none", user.getString("_jpushId"));
 	}
 }

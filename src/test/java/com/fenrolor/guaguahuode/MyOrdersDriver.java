@@ -14,6 +14,7 @@ import com.fenrolor.bean.UserDetail;
 import com.fenrolor.stubserver.Store;
 import com.fenrolor.stubserver.StubServer;
 import com.fenrolor.stubserver.TestServer;
+import com.fenrolor.testsupport.Wait;
 import com.fenrolor.utils.SharePreferencesUtils;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ class MyOrdersDriver {
 	final String uid;
 
 	MyOrdersDriver(Context context) {
+		Wait.clicksEnabled();
 		JSONObject user = new JSONObject();
 		synchronized (SERVER.store) {
 			uid = SERVER.store.nextId();

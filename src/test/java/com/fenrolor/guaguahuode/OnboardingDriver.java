@@ -77,6 +77,7 @@ class OnboardingDriver {
 
 	/** The app's stored user: none, or this one. */
 	static void storeUser(Context context, String uid, String mobile, String nickName) {
+		Wait.clicksEnabled();
 		SharePreferencesUtils.clearLoginUserInfo(context);
 		UserDetail user = SharePreferencesUtils.getLoginUserInfo(context);
 		if (uid != null) {

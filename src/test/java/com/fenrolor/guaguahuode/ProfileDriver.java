@@ -11,6 +11,7 @@ import com.fenrolor.bean.UserInfo;
 import com.fenrolor.stubserver.StubServer;
 import com.fenrolor.stubserver.Store;
 import com.fenrolor.stubserver.TestServer;
+import com.fenrolor.testsupport.Wait;
 import com.fenrolor.utils.JsonParser;
 import com.fenrolor.utils.SharePreferencesUtils;
 
@@ -35,6 +36,7 @@ class ProfileDriver {
 
 	/** The account as FillInInfomation leaves it, stored on the app as login and refresh store it. */
 	ProfileDriver(Context context) {
+		Wait.clicksEnabled();
 		synchronized (SERVER.store) {
 			uid = SERVER.store.nextId();
 			Store.put(record, "uid", uid);

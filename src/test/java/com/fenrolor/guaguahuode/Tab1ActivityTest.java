@@ -83,16 +83,23 @@ public class Tab1ActivityTest {
 		activity.tvCity.performClick();
 		Intent cities = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CityListActivity.class.getName(), cities.getComponent().getClassName());
-		OpenArea hangzhou = new OpenArea();
-		hangzhou.setName("杭州市");
-		hangzhou.setCode(330100);
-		shadowOf(activity).receiveResult(cities, Activity.RESULT_OK,
-				new Intent().putExtra(OpenArea.class.getName(), hangzhou));
+		// a city without orders shows the empty text, Hangzhou its two seed orders
+		choose(activity, cities, "南京市", 320100);
+		Wait.until("Nanjing's empty list", () -> activity.newestFragment.emptyText.isShown());
+		assertEquals("暂无运单", activity.newestFragment.emptyText.getText().toString());
+		choose(activity, cities, "杭州市", 330100);
 		assertEquals("杭州市", activity.tvCity.getText().toString());
-		// the two seed orders of Hangzhou, the newest first
+		// the newest first
 		Wait.until("Hangzhou's orders", () -> ids(activity.newestFragment).size() == 2);
 		assertEquals("811", ids(activity.newestFragment).get(0));
 		assertEquals("810", ids(activity.newestFragment).get(1));
+	}
+
+	private static void choose(Tab1Activity activity, Intent cities, String name, int code) {
+		OpenArea area = new OpenArea();
+		area.setName(name);
+		area.setCode(code);
+		shadowOf(activity).receiveResult(cities, Activity.RESULT_OK, new Intent().putExtra(OpenArea.class.getName(), area));
 	}
 
 	/** A finger pulls the list down from y0 to y1. */

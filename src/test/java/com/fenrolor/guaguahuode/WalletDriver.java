@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenrolor.bean.UserDetail;
 import com.fenrolor.stubserver.StubServer;
 import com.fenrolor.stubserver.TestServer;
+import com.fenrolor.testsupport.Wait;
 import com.fenrolor.utils.SharePreferencesUtils;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class WalletDriver {
 
 	/** Registers a new driver (code by SMS, as the register screen does) and logs him in on the app. */
 	WalletDriver(Context context) {
-		clicksEnabled();
+		Wait.clicksEnabled();
 		call("crashUser/registerCode", "mobile", mobile);
 		uid = call("crashUser/regSubmit", "mobile", mobile, "password", "123456", "vCode", code())
 				.optJSONObject("data").optString("uid");
@@ -38,20 +39,6 @@ class WalletDriver {
 		user.setUserId(uid);
 		user.setMobile(mobile);
 		SharePreferencesUtils.setLoginUserInfo(context, user);
-	}
-
-	/**
-	 * ButterKnife's debouncing turns every bound click off until a runnable it posts has run; a
-	 * test that ends before the looper runs it leaves clicks off for the next tests of the JVM.
-	 */
-	static void clicksEnabled() {
-		try {
-			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-			enabled.setAccessible(true);
-			enabled.setBoolean(null, true);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The last code sent to the driver's phone. */
