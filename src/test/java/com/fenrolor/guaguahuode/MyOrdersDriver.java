@@ -87,6 +87,7 @@ class MyOrdersDriver {
 		return SERVER.operate(call, Collections.singletonMap("wayBillOrderId", id));
 	}
 
+	/** The server's record of the order. */
 	static JSONObject order(String id) {
 		synchronized (SERVER.store) {
 			for (JSONObject order : SERVER.store.orders) {

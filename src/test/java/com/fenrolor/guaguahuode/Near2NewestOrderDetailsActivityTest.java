@@ -73,7 +73,7 @@ public class Near2NewestOrderDetailsActivityTest {
 		assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(ids(tab.nearFragment).contains(id));
 		assertFalse(ids(tab.newestFragment).contains(id));
-		JSONObject order = OrderPoolDriver.order(id);
+		JSONObject order = MyOrdersDriver.order(id);
 		assertEquals("waiting", order.optString("_state"));
 		assertEquals(driver.uid, order.optString("_driver"));
 

@@ -66,18 +66,6 @@ class OrderPoolDriver {
 		return ((JSONObject) SERVER.operate("postOrder", order)).optString("wayBillOrderId");
 	}
 
-	/** The server's record of the order. */
-	static JSONObject order(String id) {
-		synchronized (SERVER.store) {
-			for (JSONObject order : SERVER.store.orders) {
-				if (id.equals(order.optString("wayBillOrderId"))) {
-					return order;
-				}
-			}
-		}
-		throw new AssertionError("no order " + id);
-	}
-
 	/** The orders a list fragment shows, in order. */
 	static List<String> ids(Near2NewestOrderFragment fragment) {
 		List<String> ids = new ArrayList<String>();
