@@ -6,13 +6,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.fenrolor.bean.BeanBase;
 import com.fenrolor.guaguahuode.R;
+import com.fenrolor.request.IRequest;
 import com.fenrolor.utils.MultiUtils;
 import com.drasalin.xlistview.XListView;
+
+import java.util.List;
 
 /**
  * 实现MyListView上拉刷新、下拉加载的Fragment基类
@@ -216,4 +221,35 @@ public class MyListViewFragment extends BaseFragment {
 	}
 
 
+
+	/**
+	 * 分页列表的请求回调: 第1页先清空, 追加本页数据, 空页显示emptyMsg, 网络异常可点击重试
+	 */
+	public <T> IRequest pageRequest(final List<T> items, final BaseAdapter adapter, final String emptyMsg) {
+		return new IRequest() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onSuccess(BeanBase bean) {
+				List<T> list = (List<T>) bean.getData();
+				if (pageIndex == 1) {
+					items.clear();
+				}
+				if (list != null) {
+					items.addAll(list);
+				}
+				adapter.notifyDataSetChanged();
+				onDataLoaded(list == null ? 0 : list.size(), emptyMsg);
+			}
+
+			@Override
+			public void onError() {
+				onDataLoaded(0, emptyMsg);
+			}
+
+			@Override
+			public void onNetworkError() {
+				onLoadFailed();
+			}
+		};
+	}
 }

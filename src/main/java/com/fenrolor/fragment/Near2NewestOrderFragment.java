@@ -7,9 +7,7 @@ import com.fenrolor.adapter.Near2NewestOrderAdapter;
 import com.fenrolor.baidumap.LocationManager;
 import com.fenrolor.base.MyListViewFragment;
 import com.fenrolor.bean.BasicYunDanInfo;
-import com.fenrolor.bean.BeanBase;
 import com.fenrolor.bean.OpenArea;
-import com.fenrolor.request.IRequest;
 import com.fenrolor.request.RequestUtils;
 
 import java.util.ArrayList;
@@ -68,31 +66,7 @@ public class Near2NewestOrderFragment extends MyListViewFragment {
 
 	private void requestOrders() {
 		RequestUtils.getInstance().loadWayOrders(context, pageSize, pageIndex, position, location, cityCode,
-				new IRequest() {
-					@SuppressWarnings("unchecked")
-					@Override
-					public void onSuccess(BeanBase bean) {
-						ArrayList<BasicYunDanInfo> list = (ArrayList<BasicYunDanInfo>) bean.getData();
-						if (pageIndex == 1) {
-							orders.clear();
-						}
-						if (list != null) {
-							orders.addAll(list);
-						}
-						adapter.notifyDataSetChanged();
-						onDataLoaded(list == null ? 0 : list.size(), "暂无运单");
-					}
-
-					@Override
-					public void onError() {
-						onDataLoaded(0, "暂无运单");
-					}
-
-					@Override
-					public void onNetworkError() {
-						onLoadFailed();
-					}
-				});
+				pageRequest(orders, adapter, "暂无运单"));
 	}
 
 	private void stopLocating() {

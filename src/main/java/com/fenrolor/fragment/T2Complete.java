@@ -6,10 +6,8 @@ import android.widget.AdapterView;
 
 import com.fenrolor.adapter.T2CompleteAdapter;
 import com.fenrolor.base.MyListViewFragment;
-import com.fenrolor.bean.BeanBase;
 import com.fenrolor.bean.T2CompleteInfo;
 import com.fenrolor.guaguahuode.T2CompleteDetailsActivity;
-import com.fenrolor.request.IRequest;
 import com.fenrolor.request.RequestUtils;
 
 import java.util.ArrayList;
@@ -45,31 +43,7 @@ public class T2Complete extends MyListViewFragment {
 	public void loadData() {
 		super.loadData();
 		RequestUtils.getInstance().loadCompletedOrders(context, userDetail.getUserId(), pageSize, pageIndex,
-				new IRequest() {
-					@SuppressWarnings("unchecked")
-					@Override
-					public void onSuccess(BeanBase bean) {
-						ArrayList<T2CompleteInfo> list = (ArrayList<T2CompleteInfo>) bean.getData();
-						if (pageIndex == 1) {
-							orders.clear();
-						}
-						if (list != null) {
-							orders.addAll(list);
-						}
-						adapter.notifyDataSetChanged();
-						onDataLoaded(list == null ? 0 : list.size(), "暂无运单");
-					}
-
-					@Override
-					public void onError() {
-						onDataLoaded(0, "暂无运单");
-					}
-
-					@Override
-					public void onNetworkError() {
-						onLoadFailed();
-					}
-				});
+				pageRequest(orders, adapter, "暂无运单"));
 	}
 
 	/**

@@ -2,9 +2,7 @@ package com.fenrolor.fragment;
 
 import com.fenrolor.adapter.T2WaitAdapter;
 import com.fenrolor.base.MyListViewFragment;
-import com.fenrolor.bean.BeanBase;
 import com.fenrolor.bean.T2WaitInfo;
-import com.fenrolor.request.IRequest;
 import com.fenrolor.request.RequestUtils;
 
 import java.util.ArrayList;
@@ -30,31 +28,7 @@ public class T2Wait extends MyListViewFragment {
 	public void loadData() {
 		super.loadData();
 		RequestUtils.getInstance().loadShipmentOrders(context, userDetail.getUserId(), pageSize, pageIndex,
-				new IRequest() {
-					@SuppressWarnings("unchecked")
-					@Override
-					public void onSuccess(BeanBase bean) {
-						ArrayList<T2WaitInfo> list = (ArrayList<T2WaitInfo>) bean.getData();
-						if (pageIndex == 1) {
-							orders.clear();
-						}
-						if (list != null) {
-							orders.addAll(list);
-						}
-						adapter.notifyDataSetChanged();
-						onDataLoaded(list == null ? 0 : list.size(), "暂无运单");
-					}
-
-					@Override
-					public void onError() {
-						onDataLoaded(0, "暂无运单");
-					}
-
-					@Override
-					public void onNetworkError() {
-						onLoadFailed();
-					}
-				});
+				pageRequest(orders, adapter, "暂无运单"));
 	}
 
 	/**
