@@ -185,6 +185,8 @@ public class MyOrders {
 				Store.put(order, "completeDate", Store.now());
 				Wallet.addRecord(store, uid, 0, order.optString("totalFreight", "0"),
 						"merchantId", order.optString("merchantId"), "wayOrderId", order.optString("wayBillOrderId"));
+				store.message(uid, 1, "运单已完成", "运单" + order.optString("wayBillorderSn") + "已全部确认收货，运费"
+						+ order.optString("totalFreight", "0") + "元已存入钱包");
 				System.out.println("[server] order " + order.optString("wayBillOrderId") + " complete, driver " + uid
 						+ " credited " + order.optString("totalFreight"));
 				return OrderPool.answer(order, null);

@@ -4,7 +4,8 @@
  * and "_state") are loaded into Store.orders here, once. Operator "postOrder" stands in for the
  * shipper's app: params places (addresses joined by "|"), latitude, longitude, cityCode,
  * totalFreight, totalProductWeight, totalMileage; optional scheduledDate, merchantId (seed
- * "merchants"), merchantName, adminName, mobile, memo, goodsTypes.
+ * "merchants"), merchantName, adminName, mobile, memo, goodsTypes, and each place's receiver:
+ * memberNames and memberMobiles (joined by "|" in the order of places).
  */
 package com.fenrolor.stubserver;
 
@@ -105,6 +106,8 @@ class OrderPool {
 				Store.put(order, "memo", call.param("memo") != null ? call.param("memo") : "");
 				Store.put(order, "goodsTypes", call.param("goodsTypes") != null ? call.param("goodsTypes") : "");
 				String[] places = call.require("places").split("\\|");
+				String[] names = call.param("memberNames") != null ? call.param("memberNames").split("\\|") : new String[0];
+				String[] phones = call.param("memberMobiles") != null ? call.param("memberMobiles").split("\\|") : new String[0];
 				Store.put(order, "startPoint", places[0]);
 				Store.put(order, "latitude", String.valueOf(Double.parseDouble(call.require("latitude"))));
 				Store.put(order, "longitude", String.valueOf(Double.parseDouble(call.require("longitude"))));
@@ -117,6 +120,8 @@ class OrderPool {
 					JSONObject place = new JSONObject();
 					Store.put(place, "address", places[i]);
 					Store.put(place, "tradeName", "JY" + id + i);
+					Store.put(place, "memberName", i < names.length ? names[i] : "");
+					Store.put(place, "memberMoile", i < phones.length ? phones[i] : "");
 					Store.put(place, "orderSerial", 1);
 					Store.put(place, "orderStatus", 1);
 					stops.put(place);

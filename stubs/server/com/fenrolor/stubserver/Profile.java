@@ -12,6 +12,8 @@ import java.util.List;
 class Profile {
 	/** The certificates in the order the app lists them; the first three are required. */
 	static final List<String> CERTIFICATES = Arrays.asList("driving", "travel", "plate", "operate", "practition");
+	/** Their names, as the verification screen asks for them. */
+	static final List<String> NAMES = Arrays.asList("驾驶证", "行驶证", "货车车头照片", "营运证", "从业资格证");
 
 	static void register(final StubServer server) {
 		final Store store = server.store;
@@ -96,6 +98,9 @@ class Profile {
 				boolean pass = Boolean.parseBoolean(call.require("pass"));
 				Store.put(certificate, "cer", pass ? 1 : 3);
 				Store.put(certificate, "cause", pass ? "" : call.require("cause"));
+				String name = NAMES.get(CERTIFICATES.indexOf(call.require("imageName")));
+				store.message(user.optString("uid"), 3, pass ? "证件审核通过" : "证件审核未通过",
+						pass ? "您的" + name + "已通过审核" : "您的" + name + "未通过审核，原因：" + certificate.optString("cause"));
 				// A rejection makes the driver rejected; once nothing waits or is rejected and the
 				// required ones have passed, the driver is verified.
 				int authentication = 1;

@@ -177,7 +177,10 @@ public class Store {
 		return page;
 	}
 
-	/** Writes a message to the driver (message/messageLists). */
+	/**
+	 * Writes a message to the driver (message/messageLists) where his state changes: msgType 1 an
+	 * order, 2 the wallet, 3 verification.
+	 */
 	public void message(String uid, int msgType, String title, String content) {
 		try {
 			JSONObject message = new JSONObject();

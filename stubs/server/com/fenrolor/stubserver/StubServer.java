@@ -4,8 +4,8 @@
  * from seed.json beside this file. It answers GET queries, url-encoded POST forms and multipart
  * posts alike, in the app's envelope {"respCode":0,"respMsg":"...","data":...}. Operator calls
  * under /operator/ stand in for the other side of the server (shippers, receivers, reviewers);
- * kept files are served under /files/. Run alone on port 8086 (or the port of the first
- * argument to main): mvn -B -q test-compile exec:java -Dexec.mainClass=com.fenrolor.stubserver.StubServer -Dexec.classpathScope=test
+ * kept files are served under /files/ (a part of one for "Range: bytes=a-b"). Run alone on port
+ * 8086 (or the port of the first argument to main): mvn -B -q test-compile exec:java -Dexec.mainClass=com.fenrolor.stubserver.StubServer -Dexec.classpathScope=test
  */
 package com.fenrolor.stubserver;
 
@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -159,8 +160,21 @@ public class StubServer {
 		try {
 			if (path.startsWith(FILES_PATH)) {
 				byte[] file = store.file(path.substring(FILES_PATH.length()));
+				String range = exchange.getRequestHeaders().getFirst("Range");
 				if (file == null) {
 					send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				} else if (range != null && range.matches("bytes=\\d+-\\d+")) {
+					// a part, as "Range: bytes=a-b" asks (b clamped to the last byte)
+					String[] ends = range.substring("bytes=".length()).split("-");
+					int from = Integer.parseInt(ends[0]);
+					int to = Math.min(Integer.parseInt(ends[1]), file.length - 1);
+					if (from > to) {
+						exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
+						send(exchange, 416, "text/plain", new byte[0]);
+					} else {
+						exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+						send(exchange, 206, "application/octet-stream", Arrays.copyOfRange(file, from, to + 1));
+					}
 				} else {
 					send(exchange, 200, "application/octet-stream", file);
 				}

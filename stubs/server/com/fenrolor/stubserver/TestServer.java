@@ -1,10 +1,11 @@
 /*
  * The server stand-in as tests and the host launcher use it: one instance for the JVM, started
  * in-process on 127.0.0.1, with the app's "serverUrl" system property pointed at it. The test run
- * sets that property (pom, surefire) to a loopback port before anything starts, so even a request
- * made before the first test calls get() never leaves this machine; get() starts the server on
- * that port, or on a free one when the property names none or another Robolectric sandbox of the
- * JVM (tests with their own shadows) holds it already.
+ * sets that property (pom, surefire) to a loopback port that build-helper reserved for the build
+ * before anything starts, so even a request made before the first test calls get() never leaves
+ * this machine, nor reaches another run's server; get() starts the server on that port, or on a
+ * free one when the property names none or another Robolectric sandbox of the JVM (tests with
+ * their own shadows) holds it already.
  */
 package com.fenrolor.stubserver;
 

@@ -140,6 +140,7 @@ class Wallet {
 				Store.put(user, "_alipayAccount", account);
 				Store.put(user, "_alipayName", name);
 				addRecord(store, uid, 3, amount.toPlainString(), "alipayAccount", account, "alipayName", name);
+				store.message(uid, 2, "提现成功", "提现" + amount.toPlainString() + "元已转入支付宝账户" + account);
 				JSONObject answer = new JSONObject();
 				Store.put(answer, "balance", balance.subtract(amount).toPlainString());
 				Store.put(answer, "alipayAccount", account);
@@ -210,7 +211,9 @@ class Wallet {
 				} catch (ParseException e) {
 					scheduled = 0;
 				}
+				String cancelled = "运单" + order.optString("wayBillorderSn") + "已被" + order.optString("merchantName") + "取消";
 				if (scheduled - System.currentTimeMillis() >= COMPENSATION_WINDOW_MS) {
+					store.message(uid, 1, "运单已取消", cancelled);
 					System.out.println("[server] order " + id + " cancelled by its merchant, no compensation");
 					return null;
 				}
@@ -219,6 +222,7 @@ class Wallet {
 						"merchantId", order.optString("merchantId"), "wayOrderId", id,
 						"merchantName", order.optString("merchantName"),
 						"sumTotalAmount", amount(freight).toPlainString());
+				store.message(uid, 1, "运单已取消", cancelled + "，赔偿金" + record.optString("totalAmount") + "元已存入钱包");
 				System.out.println("[server] order " + id + " cancelled by its merchant, driver " + uid
 						+ " compensated " + record.optString("totalAmount"));
 				return visible(record);

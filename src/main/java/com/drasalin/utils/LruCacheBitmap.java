@@ -184,6 +184,14 @@ public class LruCacheBitmap {
 	}
 	
 	
+	/**
+	 * Removes every entry.
+	 */
+	public final synchronized void evictAll(){
+		cache.clear();
+		currentSize=0;
+	}
+	
 	/** 
      * 返回一个条目占用的字节数
      */

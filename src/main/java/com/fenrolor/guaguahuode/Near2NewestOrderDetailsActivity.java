@@ -125,6 +125,8 @@ public class Near2NewestOrderDetailsActivity extends BaseActivity implements Vie
 				Intent newest = new Intent(Tab1Activity.actionNewest);
 				newest.putExtra(BasicYunDanInfo.class.getName(), orderInfo);
 				sendBroadcast(newest);
+				// 待装货列表重新加载该运单
+				sendBroadcast(new Intent(Tab2Activity.actionWaitExitOrder));
 				finish();
 			}
 

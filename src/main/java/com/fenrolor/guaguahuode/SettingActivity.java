@@ -17,7 +17,10 @@ import com.fenrolor.request.IRequest;
 import com.fenrolor.request.RequestUtils;
 import com.fenrolor.utils.MultiUtils;
 import com.fenrolor.utils.SharePreferencesUtils;
+import com.drasalin.http.AsynImageLoader;
 import com.drasalin.utils.VersionUpgradeUtils;
+
+import java.io.File;
 
 /**
  * 个人设置页面
@@ -86,7 +89,13 @@ public class SettingActivity extends MyListViewActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // 仅提示清理成功
+                // 清空图片的内存缓存和磁盘缓存(缓存文件所在的目录)
+                AsynImageLoader loader = AsynImageLoader.getInstance(context);
+                loader.getBitmapCache().evictAll();
+                File[] files = loader.getDiscCache().get("").getParentFile().listFiles();
+                for (int i = 0; files != null && i < files.length; i++) {
+                    files[i].delete();
+                }
                 MultiUtils.showToast(context, "清理成功");
             }
         });

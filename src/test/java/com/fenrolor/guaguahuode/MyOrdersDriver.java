@@ -56,6 +56,8 @@ class MyOrdersDriver {
 		post.put("adminName", "王经理");
 		post.put("mobile", "13800138001");
 		post.put("places", "上海市静安区南京西路1266号|上海市黄浦区人民广场|上海市徐汇区漕溪北路");
+		post.put("memberNames", "王经理|陈先生|刘女士");
+		post.put("memberMobiles", "13800138001|13900008011|13900008012");
 		post.put("latitude", "31.2286");
 		post.put("longitude", "121.4481");
 		post.put("cityCode", "310100");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +56,9 @@ public class Near2NewestOrderDetailsActivityTest {
 		OrderPoolDriver.fix(29.6, 91.1);
 		final String id = post(29.6, 91.1, 310100, "拉萨装货点|第一站|第二站");
 		final Tab1Activity tab = Robolectric.buildActivity(Tab1Activity.class).setup().get();
-		Wait.until("both lists", () -> ids(tab.nearFragment).contains(id) && ids(tab.newestFragment).contains(id));
+		final Tab2Activity myOrders = Robolectric.buildActivity(Tab2Activity.class).setup().get();
+		Wait.until("both lists", () -> ids(tab.nearFragment).contains(id) && ids(tab.newestFragment).contains(id)
+				&& myOrders.waitFragment.progressBar.getVisibility() == View.GONE);
 		assertEquals(id, ids(tab.nearFragment).get(0));
 
 		row(tab.nearFragment, 0).findViewById(R.id.aL).performClick();
@@ -73,6 +76,7 @@ public class Near2NewestOrderDetailsActivityTest {
 		assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(ids(tab.nearFragment).contains(id));
 		assertFalse(ids(tab.newestFragment).contains(id));
+		Wait.until("the open waiting list", () -> MyOrdersDriver.ids(myOrders.waitFragment).contains(id));
 		JSONObject order = MyOrdersDriver.order(id);
 		assertEquals("waiting", order.optString("_state"));
 		assertEquals(driver.uid, order.optString("_driver"));

@@ -1,6 +1,8 @@
 package com.fenrolor.guaguahuode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.drasalin.http.AsynImageLoader;
 import com.fenrolor.testsupport.Wait;
 import com.fenrolor.utils.SharePreferencesUtils;
 
@@ -25,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +65,25 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void clearingTheCacheAsksFirst() {
+	public void clearingTheCacheAsksFirstThenEmptiesTheImageCaches() throws Exception {
+		AsynImageLoader loader = AsynImageLoader.getInstance(activity);
+		loader.getBitmapCache().put("http://img/a.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		File cached = loader.getDiscCache().get("http://img/a.png");
+		new FileOutputStream(cached).close();
+		loader.getDiscCache().put("http://img/a.png", cached);
+
+		click(3);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertNotNull(loader.getBitmapCache().get("http://img/a.png"));
+		assertTrue(cached.exists());
+
 		click(3);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+		assertNull(loader.getBitmapCache().get("http://img/a.png"));
+		assertFalse(cached.exists());
 	}
 
 	@Test

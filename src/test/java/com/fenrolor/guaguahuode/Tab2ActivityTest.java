@@ -145,6 +145,9 @@ public class Tab2ActivityTest {
 		assertEquals(View.GONE, next.findViewById(R.id.aJ).getVisibility());
 		next.findViewById(R.id.aR).performClick();
 		assertEquals(View.VISIBLE, next.findViewById(R.id.aJ).getVisibility());
+		assertEquals("刘女士", text(next, R.id.df));
+		next.findViewById(R.id.aS).performClick();
+		assertEquals("tel:13900008012", shadowOf(tab).getNextStartedActivity().getDataString());
 
 		list.performItemClick(received, first, 0);
 		Intent open = shadowOf(tab).getNextStartedActivity();
