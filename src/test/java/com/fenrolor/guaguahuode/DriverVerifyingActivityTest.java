@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.drasalin.upload.MultiUpload;
-import com.fenrolor.request.RequestUtils;
 import com.fenrolor.testsupport.Wait;
 
 import org.junit.Test;
@@ -21,35 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DriverVerifyingActivityTest {
 	static {
 		com.fenrolor.stubserver.TestServer.get();
-	}
-
-	/** The driver's three required certificates, uploaded as DriverVerifyActivity does. */
-	private static void uploadRequired(ProfileDriver driver) throws Exception {
-		final List<String> answers = new ArrayList<String>();
-		for (String name : new String[] {"driving", "travel", "plate"}) {
-			RequestUtils.getInstance().uploadDriverImage(driver.uid, name, ProfileDriver.photo(name + ".jpg", ProfileDriver.PHOTO),
-					new MultiUpload.IuploadProgress() {
-						public void onProgress(int progress) {
-						}
-
-						public void onComplete() {
-							answers.add("failed");
-						}
-
-						public void onError(String answer) {
-							answers.add(answer);
-						}
-					});
-		}
-		Wait.until("the uploads", () -> answers.size() == 3);
 	}
 
 	private static View row(DriverVerifyingActivity activity, int position) {
@@ -60,7 +35,7 @@ public class DriverVerifyingActivityTest {
 	public void listsTheVerdictsPreviewsAPhotoAndUploadsARejectedOneAgain() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ProfileDriver driver = new ProfileDriver(app);
-		uploadRequired(driver);
+		ProfileDriver.upload(driver.uid, "driving", "travel", "plate");
 		driver.review("driving", true, null);
 		driver.review("travel", true, null);
 		driver.review("plate", false, "车牌号不清晰");

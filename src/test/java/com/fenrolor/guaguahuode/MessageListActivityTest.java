@@ -7,9 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drasalin.upload.MultiUpload;
 import com.fenrolor.bean.MessageInfo;
-import com.fenrolor.request.RequestUtils;
 import com.fenrolor.testsupport.Wait;
 
 import org.junit.Test;
@@ -34,21 +32,7 @@ public class MessageListActivityTest {
 		}
 		WalletDriver.call("crashBalance/withdrawals", "uId", driver.uid, "totalAmout", "200",
 				"mobile", driver.mobile, "alipayAccount", "zhang.san@example.com", "alipayName", "张三");
-		final String[] uploaded = new String[1];
-		RequestUtils.getInstance().uploadDriverImage(driver.uid, "plate", ProfileDriver.photo("plate.jpg", ProfileDriver.PHOTO),
-				new MultiUpload.IuploadProgress() {
-					public void onProgress(int progress) {
-					}
-
-					public void onComplete() {
-						uploaded[0] = "failed";
-					}
-
-					public void onError(String answer) {
-						uploaded[0] = answer;
-					}
-				});
-		Wait.until("the upload", () -> uploaded[0] != null);
+		ProfileDriver.upload(driver.uid, "plate");
 		Map<String, String> review = new HashMap<String, String>();
 		review.put("uid", driver.uid);
 		review.put("imageName", "plate");

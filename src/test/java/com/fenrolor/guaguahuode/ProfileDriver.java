@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.drasalin.upload.MultiUpload;
 import com.fenrolor.bean.UserInfo;
+import com.fenrolor.request.RequestUtils;
 import com.fenrolor.stubserver.StubServer;
 import com.fenrolor.stubserver.Store;
 import com.fenrolor.stubserver.TestServer;
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -72,6 +76,27 @@ class ProfileDriver {
 		params.put("pass", String.valueOf(pass));
 		params.put("cause", cause);
 		SERVER.operate("driverCer/review", params);
+	}
+
+	/** The driver's certificates, uploaded as DriverVerifyActivity does. */
+	static void upload(String uid, String... names) throws Exception {
+		final List<String> answers = new ArrayList<String>();
+		for (String name : names) {
+			RequestUtils.getInstance().uploadDriverImage(uid, name, photo(name + ".jpg", PHOTO),
+					new MultiUpload.IuploadProgress() {
+						public void onProgress(int progress) {
+						}
+
+						public void onComplete() {
+							answers.add("failed");
+						}
+
+						public void onError(String answer) {
+							answers.add(answer);
+						}
+					});
+		}
+		Wait.until("the uploads", () -> answers.size() == names.length);
 	}
 
 	/** A photo file as the album holds it. */
