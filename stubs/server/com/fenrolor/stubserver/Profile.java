@@ -91,16 +91,17 @@ class Profile {
 			public Object handle(StubServer.Call call) throws StubServer.Refusal {
 				JSONObject user = store.user(call.param("uid"));
 				JSONObject all = certificates(user);
-				JSONObject certificate = all.optJSONObject(call.require("imageName"));
+				String imageName = call.require("imageName");
+				JSONObject certificate = all.optJSONObject(imageName);
 				if (certificate == null || certificate.optInt("cer") != 2) {
 					throw new StubServer.Refusal("该证件不在审核中");
 				}
 				boolean pass = Boolean.parseBoolean(call.require("pass"));
 				Store.put(certificate, "cer", pass ? 1 : 3);
 				Store.put(certificate, "cause", pass ? "" : call.require("cause"));
-				String name = NAMES.get(CERTIFICATES.indexOf(call.require("imageName")));
-				store.message(user.optString("uid"), 3, pass ? "证件审核通过" : "证件审核未通过",
-						pass ? "您的" + name + "已通过审核" : "您的" + name + "未通过审核，原因：" + certificate.optString("cause"));
+				store.message(user.optString("uid"), 3, pass ? "证件审核通过" : "证件审核未通过", "您的"
+						+ NAMES.get(CERTIFICATES.indexOf(imageName))
+						+ (pass ? "已通过审核" : "未通过审核，原因：" + certificate.optString("cause")));
 				// A rejection makes the driver rejected; once nothing waits or is rejected and the
 				// required ones have passed, the driver is verified.
 				int authentication = 1;

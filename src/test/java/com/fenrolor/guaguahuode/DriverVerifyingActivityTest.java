@@ -36,9 +36,9 @@ public class DriverVerifyingActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ProfileDriver driver = new ProfileDriver(app);
 		ProfileDriver.upload(driver.uid, "driving", "travel", "plate");
-		driver.review("driving", true, null);
-		driver.review("travel", true, null);
-		driver.review("plate", false, "车牌号不清晰");
+		ProfileDriver.review(driver.uid, "driving", true, null);
+		ProfileDriver.review(driver.uid, "travel", true, null);
+		ProfileDriver.review(driver.uid, "plate", false, "车牌号不清晰");
 		assertEquals(3, driver.record.optInt("authentication"));
 
 		final DriverVerifyingActivity activity = Robolectric.buildActivity(DriverVerifyingActivity.class).setup().get();

@@ -16,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
@@ -33,12 +30,7 @@ public class MessageListActivityTest {
 		WalletDriver.call("crashBalance/withdrawals", "uId", driver.uid, "totalAmout", "200",
 				"mobile", driver.mobile, "alipayAccount", "zhang.san@example.com", "alipayName", "张三");
 		ProfileDriver.upload(driver.uid, "plate");
-		Map<String, String> review = new HashMap<String, String>();
-		review.put("uid", driver.uid);
-		review.put("imageName", "plate");
-		review.put("pass", "false");
-		review.put("cause", "车牌号不清晰");
-		WalletDriver.SERVER.operate("driverCer/review", review);
+		ProfileDriver.review(driver.uid, "plate", false, "车牌号不清晰");
 
 		final MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
 		Wait.until("page 1", () -> activity.messages.size() == 10);

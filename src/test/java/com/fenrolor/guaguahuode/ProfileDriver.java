@@ -68,8 +68,8 @@ class ProfileDriver {
 		return record.optJSONObject("_certificates").optJSONObject(name);
 	}
 
-	/** The reviewer's verdict on a certificate. */
-	void review(String imageName, boolean pass, String cause) throws StubServer.Refusal {
+	/** The reviewer's verdict on a certificate of the driver with this uid. */
+	static void review(String uid, String imageName, boolean pass, String cause) throws StubServer.Refusal {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("imageName", imageName);
