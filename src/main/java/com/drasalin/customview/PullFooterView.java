@@ -48,7 +48,7 @@ public class PullFooterView extends LinearLayout {
     ///////////////////////////////////////////////////////////////////////////
 
     public void initView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.d, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pull_to_refresh_footer, this);
         arrowImage = (ImageView) findViewById(R.id.W);
         statusText = (TextView) findViewById(R.id.Y);
         updateTimeText = (TextView) findViewById(R.id.Z);

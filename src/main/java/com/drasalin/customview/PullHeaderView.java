@@ -56,7 +56,7 @@ public class PullHeaderView extends LinearLayout {
     ///////////////////////////////////////////////////////////////////////////
 
     public void initView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.e, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pull_to_refresh_header, this);
         arrowImage = (ImageView) findViewById(R.id.ab);
         tipText = (TextView) findViewById(R.id.ad);
         updateTimeText = (TextView) findViewById(R.id.ae);
