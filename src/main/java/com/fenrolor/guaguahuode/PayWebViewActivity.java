@@ -42,9 +42,12 @@ public class PayWebViewActivity extends BaseActivity {
         MyWebView webView = (MyWebView) findViewById(R.id.bh);
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.setWebViewClient(new MyWebViewClient(this));
-        webView.addJavascriptInterface(new MyWebViewJsObject(this), "myWebViewJsObject");
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", "bearer " + userDetail.getToken());
+        // 令牌和JS接口只给https页面
+        if (url != null && url.startsWith("https://")) {
+            webView.addJavascriptInterface(new MyWebViewJsObject(this), "myWebViewJsObject");
+            headers.put("Authorization", "bearer " + userDetail.getToken());
+        }
         webView.loadUrl(url, headers);
     }
 }

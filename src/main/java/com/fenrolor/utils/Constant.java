@@ -2,9 +2,9 @@ package com.fenrolor.utils;
 
 public class Constant {
 
-	public static final String serverUrl=System.getProperty("serverUrl", "http://203.0.113.10:9086/gghd-interface");
+	public static final String serverUrl=System.getProperty("serverUrl", "https://203.0.113.10:9086/gghd-interface");
 	
-	public static final String alipayPayUrl = "http://www.paygate.example/app/trade/alipay/app.jsp";
+	public static final String alipayPayUrl = "https://www.paygate.example/app/trade/alipay/app.jsp";
 	public static final String weixinPayUrl = "http://www.paygate.example/app/trade/weixin/app.jsp";
 
 	public static final String siteUrl = "http://www.appsite.example";

@@ -122,6 +122,7 @@ public class PayMethodsActivityTest {
 		assertEquals("150.50", url.getQueryParameter("totalAmount"));
 		PayWebViewActivity web = Robolectric.buildActivity(PayWebViewActivity.class, page).setup().get();
 		assertEquals(url.toString(), shadowOf((WebView) web.findViewById(R.id.bh)).getLastLoadedUrl());
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.bh)).getLastAdditionalHttpHeaders().get("Authorization").startsWith("bearer "));
 
 		// back from the page without paying
 		shadowOf(pay).receiveResult(page, Activity.RESULT_CANCELED, null);

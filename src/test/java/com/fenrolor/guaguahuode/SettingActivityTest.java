@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.drasalin.http.AsynImageLoader;
@@ -62,6 +63,11 @@ public class SettingActivityTest {
 		assertEquals(PayWebViewActivity.class.getName(), disclaimer.getComponent().getClassName());
 		assertEquals("免责声明", disclaimer.getStringExtra("title"));
 		assertTrue(disclaimer.getStringExtra("url").endsWith("disclaimer.html"));
+		// a plain-HTTP page gets neither the session token nor the page bridge
+		WebView web = (WebView) Robolectric.buildActivity(PayWebViewActivity.class, disclaimer).setup().get().findViewById(R.id.bh);
+		assertEquals(disclaimer.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+		assertFalse(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("Authorization"));
+		assertNull(shadowOf(web).getJavascriptInterface("myWebViewJsObject"));
 	}
 
 	@Test
