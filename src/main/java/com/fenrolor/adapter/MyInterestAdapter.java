@@ -18,6 +18,7 @@ public class MyInterestAdapter extends BaseAdapter {
 	private List<Interest> interests;
 	private Context context;
 	private int[] colors = new int[]{
+			0xFFFB8C00, 0xFF43A047, 0xFF1E88E5, 0xFFE53935
 	};
 	public MyInterestAdapter(Activity context, List<String> names){
 		this.context = context;
