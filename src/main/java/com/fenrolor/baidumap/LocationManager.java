@@ -25,7 +25,7 @@ public class LocationManager {
 	}
 	public void setLocationListener(MBDLocationListener locationListener) {
 		this.locationListener = locationListener;
-		// Each set call builds a new client; an earlier client is not stopped here.
+		// Each set call builds a new client; initClient stops an earlier one first.
 		initClient();
 	}
 	public void setBdLocationListener(BDLocationListener listener) {
@@ -34,6 +34,9 @@ public class LocationManager {
 		initClient();
 	}
 	private void initClient() {
+		if (client != null) {
+			client.stop();
+		}
 		client = new LocationClient(context);
 		client.registerLocationListener(bdListener);
 		configureOption();
@@ -62,10 +65,9 @@ public class LocationManager {
 				client.unRegisterLocationListener(bdListener);
 			}
 			client.stop();
-			// Clearing client and listener makes a second stop a no-op; a new listener set is
-			// needed before restarting.
+			// Clearing the client makes a second stop a no-op; a new listener set is needed
+			// before restarting, and the new client registers the same bdListener.
 			client = null;
-			bdListener = null;
 			instance = null;
 		}
 	}

@@ -23,7 +23,7 @@ import java.util.List;
 public class LocationManagerTest {
 
 	@Test
-	public void forwardsFixesToItsListenerUntilStopped() {
+	public void forwardsFixesToItsListenerUntilStoppedAndAgainAfterARestart() {
 		System.setProperty("location.latitude", "30.5");
 		System.setProperty("location.longitude", "114.25");
 		final List<BDLocation> fixes = new ArrayList<BDLocation>();
@@ -50,5 +50,16 @@ public class LocationManagerTest {
 		manager.stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals(2, fixes.size());
+
+		manager.setLocationListener(new LocationManager.MBDLocationListener() {
+			@Override
+			public void onLocationReceived(BDLocation location, LocationManager m) {
+				fixes.add(location);
+			}
+		});
+		manager.start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("fixes again after a restart", 3, fixes.size());
+		manager.stop();
 	}
 }
