@@ -123,17 +123,24 @@ public class SharePreferencesUtils {
 		}
 	}
 
+	private static int countdownRun;
+
 	/**
 	 * Each tick reads the remaining seconds from preferences, so a countdown started on an earlier
 	 * screen goes on from where it was. Example: stored 60 shows 59 on the first tick, about 1 ms
 	 * after the call, and the button re-enables after 60 ticks. A stored -1 re-enables at once.
+	 * A new call ends the countdown of an earlier one, so only the latest view ticks.
 	 */
 	public static void startVerifyCountdown(final Context context, final TextView view, final String hint) {
 		final Handler handler = new Handler();
+		final int run = ++countdownRun;
 		Runnable runnable = new Runnable() {
 			
 			@Override
 			public void run() {
+				if (run != countdownRun) {
+					return;
+				}
 				int time = getCodeTime(context);
 				if (time > 0) {
 					time--;
