@@ -59,8 +59,7 @@ public class PopupWindowCarStyle extends PopupWindow {
     private static PopupWindowCarStyle instance;
 
     /**
-     * Clears instance only when it was showing, so a popup that is already hidden keeps its
-     * reference.
+     * Dismisses the popup while it is showing; every dismissal clears instance.
      */
     public static void dismissCurrent() {
         if (instance != null && instance.isShowing()) {
@@ -99,6 +98,7 @@ public class PopupWindowCarStyle extends PopupWindow {
         instance.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                instance = null;
                 if (pop != null)
                     pop.onPopupDismissed();
             }

@@ -98,6 +98,7 @@ public class PopupWindowDriveAge extends PopupWindow {
         instance.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                instance = null;
                 if (pop != null)
                     pop.onPopupDismissed();
             }

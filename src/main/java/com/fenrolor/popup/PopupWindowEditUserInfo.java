@@ -185,6 +185,7 @@ public class PopupWindowEditUserInfo extends PopupWindow {
         instance.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                instance = null;
                 if (pop != null)
                     pop.onPopupDismissed();
             }

@@ -39,8 +39,7 @@ public class PopupWindowExitOrderReason extends PopupWindow {
 	private static PopupWindowExitOrderReason current;
 
 	/**
-	 * Clears the reference only when the window is still showing, so a window that is already gone
-	 * stays referenced until the next show call.
+	 * Dismisses the window while it is showing; every dismissal clears the reference.
 	 */
 	static void dismissCurrent() {
 		if (current != null && current.isShowing()) {
@@ -119,6 +118,7 @@ public class PopupWindowExitOrderReason extends PopupWindow {
 		current.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				current = null;
 				if (pop != null) {
 					pop.onPopupDismissed();
 				}
@@ -170,6 +170,7 @@ public class PopupWindowExitOrderReason extends PopupWindow {
 		current.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				current = null;
 				if (pop != null) {
 					pop.onPopupDismissed();
 				}

@@ -29,7 +29,7 @@ public class PopupWindowIcon extends PopupWindow {
 	private static PopupWindowIcon current;
 
 	/**
-	 * The reference is cleared only when the window is still showing.
+	 * Dismisses the window while it is showing; every dismissal clears the reference.
 	 */
 	static void dismissCurrent() {
 		if (current != null && current.isShowing()) {
@@ -90,6 +90,7 @@ public class PopupWindowIcon extends PopupWindow {
 		current.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				current = null;
 				if (icon != null) {
 					icon.show();
 				}
@@ -153,6 +154,7 @@ public class PopupWindowIcon extends PopupWindow {
 		current.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				current = null;
 				if (pop != null) {
 					pop.onPopupDismissed();
 				}

@@ -65,7 +65,7 @@ public class PopupWindowOpenArea extends PopupWindow {
 	private static PopupWindowOpenArea current;
 
 	/**
-	 * Clears the reference only when the window is still showing.
+	 * Dismisses the window while it is showing; every dismissal clears the reference.
 	 */
 	public static void dismissCurrent() {
 		if (current != null && current.isShowing()) {
@@ -112,6 +112,7 @@ public class PopupWindowOpenArea extends PopupWindow {
 		current.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				current = null;
 				if (pop != null) {
 					pop.onPopupDismissed();
 				}

@@ -26,7 +26,7 @@ public class PopupWindowScanImage extends PopupWindow {
 	}
 
 	/**
-	 * Only the most recent preview window is tracked here.
+	 * Only the most recent preview window is tracked here; a new one closes it first.
 	 */
 	private static PopupWindowScanImage current;
 
@@ -41,6 +41,7 @@ public class PopupWindowScanImage extends PopupWindow {
 	 * 弹出预览图片
 	 */
 	public static void showScanImage(Context context, View parent, String imageUrl, final IPopIcon icon) {
+		dismissCurrent();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View contentView = inflater.inflate(R.layout.popup_scan_image, null); 
 		
@@ -74,6 +75,7 @@ public class PopupWindowScanImage extends PopupWindow {
 		current.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				current = null;
 				if (icon != null) {
 					icon.show();
 				}

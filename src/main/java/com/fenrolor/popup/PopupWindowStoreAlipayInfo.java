@@ -23,12 +23,12 @@ public class PopupWindowStoreAlipayInfo extends PopupWindow {
 	}
 
 	/**
-	 * Only the most recent window is tracked; opening a new one replaces the reference.
+	 * Only the most recent window is tracked; opening a new one closes it first.
 	 */
 	private static PopupWindowStoreAlipayInfo current;
 
 	/**
-	 * Clears the reference only when the window is still showing.
+	 * Dismisses the window while it is showing; every dismissal clears the reference.
 	 */
 	static void dismissCurrent() {
 		if (current != null && current.isShowing()) {
@@ -41,6 +41,7 @@ public class PopupWindowStoreAlipayInfo extends PopupWindow {
 	 * 支付宝帐号提示
 	 */
 	public static void showAlipayInfo(Context context, View parent, final IPop pop) {
+		dismissCurrent();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View contentView = inflater.inflate(R.layout.popup_store_alipay_info, null); 
 		
@@ -78,6 +79,7 @@ public class PopupWindowStoreAlipayInfo extends PopupWindow {
 		current.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				current = null;
 				if (pop != null) {
 					pop.onPopupDismissed();
 				}
