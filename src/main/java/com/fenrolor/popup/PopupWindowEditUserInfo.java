@@ -73,19 +73,17 @@ public class PopupWindowEditUserInfo extends PopupWindow {
                 String value = editText.getText().toString();
                 // Empty input does nothing and leaves the popup open.
                 if (pop != null && !TextUtils.isEmpty(value)) {
-                    // The popup closes before validation, so an invalid phone number only shows a
-                    // toast and the user must reopen it.
+                    // An invalid phone number only shows a toast and keeps the popup open with
+                    // the typed value.
+                    if ("联系电话".equals(title) && !Utils.isValidPhoneNumber(value)) {
+                        MultiUtils.showToast(context, "请输入11位合法手机号");
+                        return;
+                    }
                     dismissCurrent();
                     // Branches compare against the same title strings as below; changing one
                     // literal without the other breaks the field.
                     if ("联系电话".equals(title)) {
-                        // An invalid phone is not saved, but onItemSelected(null) is still called
-                        // below.
-                        if (Utils.isValidPhoneNumber(value)) {
-                            UserDetail.setMobile(value);
-                        } else {
-                            MultiUtils.showToast(context, "请输入11位合法手机号");
-                        }
+                        UserDetail.setMobile(value);
                     } else if ("修改车牌号".equals(title)) {
                         UserDetail.setCarNumber(value);
                     } else if ("修改最大载货体积".equals(title)) {
