@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -342,6 +343,9 @@ public class MultiUtils {
                     h + "/" + opt.inSampleSize);
 
             Bitmap bm = BitmapFactory.decodeFile(imgFile, opt);
+            if (bm == null) {
+                return null;
+            }
             File file = new File(com.drasalin.utils.Constant.CACHE_FILE_DIR);
             if (!file.exists())
                 file.mkdirs();
@@ -349,6 +353,7 @@ public class MultiUtils {
             File resultFile = new File(file, System.currentTimeMillis() + ".jpg");
             out = new FileOutputStream(resultFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
             return resultFile;
         } catch (FileNotFoundException e1) {
@@ -437,7 +442,7 @@ public class MultiUtils {
         System.out.println("inputType=" + inputType1);
         if (inputType1 == inputType) {
             mEditText
-                    .setInputType(16);
+                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mSelectorImageView.setSelected(true);
         } else {
             mEditText.setInputType(inputType);

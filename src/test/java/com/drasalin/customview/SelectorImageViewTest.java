@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.fenrolor.guaguahuode.LoginActivity;
@@ -38,7 +39,7 @@ public class SelectorImageViewTest {
 		eye.performClick();
 		assertTrue(eye.isSelected());
 		assertEquals(R.drawable.N, shown(eye));
-		assertEquals(16, password.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 
 		eye.performClick();
 		assertFalse(eye.isSelected());
