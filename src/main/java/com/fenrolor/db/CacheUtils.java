@@ -63,9 +63,9 @@ public class CacheUtils {
 			data = cursor.getBlob(cursor.getColumnIndex(CacheInfo.DATA));
 			time = cursor.getString(cursor.getColumnIndex(CacheInfo.DATE));
 			System.out.println("获取的数据:" + data.toString());
-			cursor.close();
-			closeDatabase();
 		}
+		cursor.close();
+		closeDatabase();
 		if (!TextUtils.isEmpty(time)){
 			long cacheTime = Long.valueOf(time);
 			long currentTime = System.currentTimeMillis();

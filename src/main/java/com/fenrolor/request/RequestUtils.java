@@ -121,10 +121,12 @@ public class RequestUtils {
 
 				@Override
 				public void onError() { 
+					detail.onError();
 				}
 
 				@Override
 				public void onNetworkError() { 
+					detail.onNetworkError(); 
 				}
 			};
 			new Request(context, false)
