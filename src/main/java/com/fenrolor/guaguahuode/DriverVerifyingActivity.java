@@ -110,6 +110,7 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 	}
 
 	protected void countRequired() {
+		requiredCount = 0;
 		for (int i = 0; i < verifyInfos.size(); i++) {
 			VerifyInfo info = verifyInfos.get(i);
 			if (info.getCer() == 3) {
@@ -153,7 +154,7 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 	}
 
 	protected void updateSubmitState() {
-		if (uploadImages.size() == requiredCount) {
+		if (uploadImages.size() >= requiredCount) {
 			submitButton.setEnabled(true);
 		} else {
 			submitButton.setEnabled(false);
@@ -251,10 +252,8 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 			int imageStatus = next.getValue().getImageStatus();
 			if (imageStatus != 2) {
 				allSuccesss = false;
-				continue;
-			} else if (imageStatus == 2) {
-				requiredCount--;
-			} else if (imageStatus == 1) {
+			}
+			if (imageStatus == 1) {
 				allComplete = false;
 			} else if (imageStatus == 3) {
 				MultiUtils.showToast(context, "上传失败,请重新上传!");
