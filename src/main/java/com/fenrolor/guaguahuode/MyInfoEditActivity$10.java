@@ -48,20 +48,21 @@ class MyInfoEditActivity$10 implements MultiUpload.IuploadProgress {
       }
     } else {
       MultiUtils.showToast(this.activity.context, "修改失败!");
-      // Any other reply clears the user id and the stored login info.
+      // Any other reply clears the user id, so the stored login info is read back over the
+      // unsaved edit.
       this.activity.userDetail.setUserId((String) null);
-      SharePreferencesUtils.clearLoginUserInfo(this.activity.context);
+      SharePreferencesUtils.getLoginUserInfo(this.activity.context);
       this.activity.adapter.notifyDataSetChanged();
     }
   }
 
   @Override
   public void onComplete() {
-    // This path also clears the user id and the stored login info.
+    // This path also reads the stored login info back over the unsaved edit.
     MultiUtils.showToast(this.activity.context, "网络异常!");
     MultiUtils.dismissLoading(this.activity.context);
     this.activity.userDetail.setUserId((String) null);
-    SharePreferencesUtils.clearLoginUserInfo(this.activity.context);
+    SharePreferencesUtils.getLoginUserInfo(this.activity.context);
     this.activity.adapter.notifyDataSetChanged();
   }
 }

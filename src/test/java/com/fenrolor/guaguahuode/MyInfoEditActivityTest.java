@@ -76,7 +76,7 @@ public class MyInfoEditActivityTest {
 	}
 
 	@Test
-	public void aRefusedEditSaysSoAndDropsTheLogin() {
+	public void aRefusedEditSaysSoAndKeepsTheLogin() {
 		Application app = RuntimeEnvironment.getApplication();
 		ProfileDriver driver = new ProfileDriver(app);
 		MyInfoEditActivity activity = Robolectric.buildActivity(MyInfoEditActivity.class).setup().get();
@@ -84,7 +84,8 @@ public class MyInfoEditActivityTest {
 		enter("十二");
 		Wait.until("the refusal", () -> "修改失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("12", driver.record.optString("maxVolume"));
-		assertNull(SharePreferencesUtils.getLoginUserInfo(app).getUserId());
+		assertEquals("12", rowValue(activity, 4));
+		assertEquals(driver.uid, SharePreferencesUtils.getLoginUserInfo(app).getUserId());
 	}
 
 	@Test
