@@ -58,7 +58,7 @@ public class Tab1Activity extends BaseActivity implements View.OnClickListener,
 
             // Each fragment gets its position as an argument and is kept in a field so that
             // broadcasts and city results can reach it; the fields stay null until the pager
-            // creates that page.
+            // creates or restores that page.
             @Override
             public Fragment getItem(int position) {
                 /** bundle arguments*/
@@ -73,6 +73,17 @@ public class Tab1Activity extends BaseActivity implements View.OnClickListener,
                 else if (position==1)
                 	newestFragment = fragment;
 
+                return fragment;
+            }
+
+            // A page restored after the activity is recreated comes back here without getItem.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (position==0)
+                	nearFragment = (Near2NewestOrderFragment) fragment;
+                else if (position==1)
+                	newestFragment = (Near2NewestOrderFragment) fragment;
                 return fragment;
             }
         });

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -74,7 +75,8 @@ public class Tab1ActivityTest {
 	public void newestFollowsTheChosenCity() {
 		new OrderPoolDriver(RuntimeEnvironment.getApplication());
 		OrderPoolDriver.fix(31.2304, 121.4737);
-		final Tab1Activity activity = Robolectric.buildActivity(Tab1Activity.class).setup().get();
+		ActivityController<Tab1Activity> screen = Robolectric.buildActivity(Tab1Activity.class).setup();
+		final Tab1Activity activity = screen.get();
 		((ViewPager) activity.findViewById(R.id.dN)).setCurrentItem(1);
 		assertEquals(View.VISIBLE, activity.tvCity.getVisibility());
 		Wait.until("the newest page", () -> ids(activity.newestFragment).size() > 0);
@@ -93,6 +95,13 @@ public class Tab1ActivityTest {
 		Wait.until("Hangzhou's orders", () -> ids(activity.newestFragment).size() == 2);
 		assertEquals("811", ids(activity.newestFragment).get(0));
 		assertEquals("810", ids(activity.newestFragment).get(1));
+
+		// turned, the screen is made again from its saved state, and a city still reaches the newest list
+		final Tab1Activity turned = screen.recreate().get();
+		Wait.until("the newest page again", () -> ids(turned.newestFragment).size() > 0);
+		turned.tvCity.performClick();
+		choose(turned, shadowOf(turned).getNextStartedActivity(), "南京市", 320100);
+		Wait.until("Nanjing's empty list again", () -> turned.newestFragment.emptyText.isShown());
 	}
 
 	private static void choose(Tab1Activity activity, Intent cities, String name, int code) {
