@@ -87,8 +87,8 @@ public class T2TransportingDetailsActivity extends  MyListViewActivity{
 	}
 
 	/**
-	 * Reads details from the intent; a missing extra throws at getPlaces, and an empty list throws
-	 * at get(0), before any null check.
+	 * Reads details from the intent; a missing extra throws at getPlaces. With no places the
+	 * footer keeps no departure point and the list stays empty.
 	 */
 	@Override
 	public void initListView() {
@@ -105,7 +105,7 @@ public class T2TransportingDetailsActivity extends  MyListViewActivity{
 		ArrayList<PlaceDetailsInfo> places = details.getPlaces();
 		// The first place is the departure point, shown in the footer; only places from index 1 on
 		// go to the adapter.
-		firstPlace = places.get(0);
+		firstPlace = places != null && places.size() > 0 ? places.get(0) : null;
 		// Must run after the footer is inflated and firstPlace set, since it binds into footerView
 		// and fills it.
 		bindHeader();
