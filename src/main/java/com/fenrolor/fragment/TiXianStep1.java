@@ -158,7 +158,8 @@ public class TiXianStep1 extends BaseFragment{
                         @Override
                         public void onSuccess(BeanBase data) {
                             submitView.setEnabled(true);
-                            ((TiXianActivity) getActivity()).showStep(1);
+                            if (getActivity() != null)
+                                ((TiXianActivity) getActivity()).showStep(1);
                         }
 
                         @Override

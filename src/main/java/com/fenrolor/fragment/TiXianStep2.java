@@ -94,7 +94,8 @@ public class TiXianStep2 extends BaseFragment {
                         @Override
                         public void onSuccess(BeanBase data) {
                             submitView.setEnabled(true);
-                            ((TiXianActivity) getActivity()).showStep(2);
+                            if (getActivity() != null)
+                                ((TiXianActivity) getActivity()).showStep(2);
                         }
 
                         @Override

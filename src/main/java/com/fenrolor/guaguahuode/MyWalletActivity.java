@@ -50,7 +50,7 @@ public class MyWalletActivity extends BaseActivity {
     @OnClick(R.id.dr) void tiXian() {
         try {
             // The balance string must parse as a number above 0. A parse failure is caught below
-            // and nothing happens.
+            // and told as no balance.
             if (walletInfo != null && Double.valueOf(walletInfo.getBalance()) > 0) {
                 Intent intent = new Intent(context, TiXianActivity.class);
                 // The wallet is passed under its class name as the extra key.
@@ -60,6 +60,7 @@ public class MyWalletActivity extends BaseActivity {
                 MultiUtils.showToast(context, "余额为0不支持提现");
             }
         } catch (Exception e) {
+            MultiUtils.showToast(context, "余额为0不支持提现");
         }
     }
 

@@ -102,7 +102,7 @@ public class Tab1Activity extends BaseActivity implements View.OnClickListener,
 					selectorView.setVisibility(View.INVISIBLE);
 					tvCity.setVisibility(View.INVISIBLE);
                 }else {
-					selectorView.setVisibility(View.INVISIBLE);
+					selectorView.setVisibility(View.VISIBLE);
                 	tvCity.setVisibility(View.VISIBLE);
                 }
 

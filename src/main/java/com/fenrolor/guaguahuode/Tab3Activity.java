@@ -63,9 +63,11 @@ public class Tab3Activity extends BaseActivity implements View.OnClickListener{
 		ImageSize imageSize = MultiUtils.createDefaultImageSize(context);
 		MultiUtils.loadImage(context, image_userIcon, userDetail.getAvatarPath(), imageSize);
 		tv_userName.setText(userDetail.getNickName());
-		// Reset to VISIBLE on every pass, because state 1 hides it and a later refresh can arrive
-		// with another state.
+		// Reset on every pass, because state 1 hides the button, colours the status and badges the
+		// name, and a later refresh can arrive with another state.
 		tv_verify.setVisibility(View.VISIBLE);
+		tv_verifyStatus.setTextColor(getResources().getColor(R.color.v));
+		MultiUtils.setDrawables(context, tv_userName, 0, 0);
 		// Authentication codes: 0 means not verified, 1 verified, 2 under review and 3 rejected.
 		// Any other value leaves the status views as the layout set them.
 		if(userDetail.getAuthentication() == 0){
