@@ -37,30 +37,27 @@ public class MyWebViewClient_upgrade extends WebViewClient {
                 || url.startsWith("geo:") || url.startsWith("tel:")
                 || url.startsWith("sms:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            startIfHandled(intent);
             Log.e(TAG + "001", url);
-        } else if (url.contains("intent")) {
+        } else if (url.startsWith("intent:")) {
             Log.e(TAG + "002", url);
-        } else if (url.contains("line") || url.contains("market://")) {
+        } else if (url.startsWith("line:") || url.startsWith("market:")) {
             Intent intent = createBrowsableViewIntent(url);
-            // Nothing catches ActivityNotFoundException here, so the call throws if no app can
-            // handle the URL.
-            activity.startActivity(intent);
+            startIfHandled(intent);
             Log.e(TAG + "003", url);
-        } else if (url.contains("skype") || url.contains("fb") || url.contains("facebook")) {
+        } else if (url.startsWith("skype:") || url.startsWith("fb:") || url.contains("facebook")) {
             try {
                 Intent intent = createBrowsableViewIntent(url);
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // 未安装对应应用时跳转到应用市场
-                if (url.contains("fb") || url.contains("facebook")) {
+                if (url.startsWith("fb:") || url.contains("facebook")) {
                     url = "market://details?id=com.facebook.katana";
                 } else if (url.contains("skype")) {
                     url = "market://details?id=com.skype.raider";
                 }
                 Intent intent = createBrowsableViewIntent(url);
-                // If no store app is installed either, this second start is not caught.
-                activity.startActivity(intent);
+                startIfHandled(intent);
             }
             Log.e(TAG + "004", url);
         } else {
@@ -99,6 +96,16 @@ public class MyWebViewClient_upgrade extends WebViewClient {
         intent.setComponent(null);
         intent.setSelector(null);
         return intent;
+    }
+
+    /**
+     * Starts the intent; when no app can handle it the link does nothing.
+     */
+    private void startIfHandled(Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void dismissProgressDialog() {
