@@ -63,18 +63,23 @@ public class MyWebViewJsObject {
     public void handleNotify(String data, String code) {
     }
     /**
-     * JavaScript interface methods run off the UI thread, while this builds and shows a dialog
-     * directly on that thread.
+     * JavaScript interface methods run off the UI thread, so the dialog is built and shown on the
+     * UI thread.
      */
     @JavascriptInterface
-    public void showAlert(String msg) {
-        new AlertDialog.Builder(activity).setTitle("系统提示!").setMessage(msg).
-                setPositiveButton("确定", new DialogInterface.OnClickListener() {
+    public void showAlert(final String msg) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setTitle("系统提示!").setMessage(msg).
+                        setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                }).create().show();
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        }).create().show();
+            }
+        });
     }
 }
