@@ -19,6 +19,7 @@ public class EditPwd {
 
 	public EditPwd(EditText editText) {
 		this.editText = editText;
+		addWatcher();
 	}
 
 	/**
@@ -30,7 +31,7 @@ public class EditPwd {
 	StringBuffer pwdBuffer = new StringBuffer();
 
 	/**
-	 * Only registers the watcher and is private; the constructor does not call it.
+	 * Only registers the watcher; the constructor calls it.
 	 */
 	private void addWatcher() {
 		editText.addTextChangedListener(new TextWatcher() {
@@ -38,7 +39,7 @@ public class EditPwd {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				 System.out.println("onTextChanged:s="+s+"start="+start+"before="+before+"count="+count);
+				 System.out.println("onTextChanged:start="+start+"before="+before+"count="+count);
 				if (TextUtils.isEmpty(s)) {
 					// 清空输入
 					pwdBuffer.delete(0, pwdBuffer.toString().length());
@@ -81,15 +82,15 @@ public class EditPwd {
 							shouldProcess = false;
 							editText.setText(strBuffer.toString());
 							editText.setSelection(editText.getText().toString().length());
-							System.out.println("结果"+pwdBuffer.toString());
+							System.out.println("结果"+pwdBuffer.length());
 						}
 
 					} else {
 						//五位以及五位以上密码
 						boolean flag = false;
-						// With 5 or more characters the last characters stay visible; for length 7
+						// With 5 or more characters the last three stay visible; for length 7
 						// the limit is 4, so positions 2 and 3 are masked and the text from
-						// position 5 on is appended.
+						// position 4 on is appended.
 						int length = str.length() - 3;
 						
 						for (int i = 2; i < length; i++) {
@@ -104,11 +105,11 @@ public class EditPwd {
 							for (int i = 2; i < length; i++) {
 								strBuffer.append("*");
 							}
-							strBuffer.append(str.substring(length + 1));
+							strBuffer.append(str.substring(length));
 							shouldProcess = false;
 							editText.setText(strBuffer.toString());
 							editText.setSelection(editText.getText().toString().length());
-							System.out.println("结果"+pwdBuffer.toString());
+							System.out.println("结果"+pwdBuffer.length());
 						}
 					}
 				}
