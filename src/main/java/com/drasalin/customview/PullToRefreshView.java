@@ -62,6 +62,7 @@ public class PullToRefreshView extends LinearLayout {
      * 滚动相关的初始化
      */
     private void init() {
+        setOrientation(VERTICAL);
         //为了解决各个设备上的某些差异。SDK提供ViewConfiguration类.返回相应的参数以让代码在各个平台上都能运行良好。
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
@@ -271,8 +272,9 @@ public class PullToRefreshView extends LinearLayout {
                 if (deltaY > touchSlop) {
                     View child = adapterView.getChildAt(0);
                     int count = adapterView.getChildCount();
-                    // An empty list allows the pull but leaves pullDirection as it was.
+                    // An empty list allows the pull down to the header.
                     if (child == null || count == 0) {
+                        pullDirection = PULL_FROM_HEADER;
                         return can;//列表为空时允许拉动
                     }
                     if (adapterView.getFirstVisiblePosition() == 0 && child.getTop() == 0) {

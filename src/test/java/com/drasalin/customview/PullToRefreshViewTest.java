@@ -40,7 +40,6 @@ public class PullToRefreshViewTest {
 	public void layOutAroundAList() {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		view = new PullToRefreshView(screen);
-		view.setOrientation(LinearLayout.VERTICAL);
 		ListView list = new ListView(screen);
 		list.setAdapter(new ArrayAdapter<>(screen, android.R.layout.simple_list_item_1, new String[]{"a", "b", "c"}));
 		view.addView(list, new LinearLayout.LayoutParams(-1, -1));
@@ -96,6 +95,16 @@ public class PullToRefreshViewTest {
 			view.getRootView().draw(screen);
 		}
 		assertEquals(0, header.getBottom());
+	}
+
+	@Test
+	public void aDragDownOnAnEmptyListRefreshes() {
+		((ListView) view.getChildAt(1)).setAdapter(new ArrayAdapter<>(view.getContext(), android.R.layout.simple_list_item_1, new String[0]));
+		touch(MotionEvent.ACTION_DOWN, 100);
+		touch(MotionEvent.ACTION_MOVE, 120);
+		touch(MotionEvent.ACTION_MOVE, 250);
+		touch(MotionEvent.ACTION_UP, 250);
+		assertEquals("[header]", calls.toString());
 	}
 
 	@Test
