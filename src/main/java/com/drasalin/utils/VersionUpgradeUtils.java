@@ -110,6 +110,7 @@ public class VersionUpgradeUtils {
 					case errorProgress:
 						updateNotification(errorProgress);
 						Toast.makeText(context, "下载失败!", Toast.LENGTH_LONG).show();
+						handler = null;// 失败后也需回收,否则将无法再次下载
 						break;
 					default:
 						break;
@@ -198,10 +199,13 @@ public class VersionUpgradeUtils {
 					msg.obj = getDownloadFile(url);
 				} else {
 					msg.what = minProgress;
-					int progress = (int) (totalLen * 100 / length);
+					int progress = length > 0 ? (int) (totalLen * 100L / length) : minProgress;
 					msg.obj = progress;
 				}
 				handler.sendMessage(msg);
+			}
+			if (length < 0) {// 没有长度时读完即下载完成
+				handler.sendMessage(handler.obtainMessage(maxProgress, getDownloadFile(url)));
 			}
 
 		} catch (ClientProtocolException e) {
