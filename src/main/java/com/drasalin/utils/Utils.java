@@ -140,7 +140,9 @@ public class Utils {
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = decodeScaledResource(res, (width * 4) / 5, (height * 4) / 5, resourceId);
+				if (width > 1 && height > 1) {// 缩小到0后不再重试
+					result = decodeScaledResource(res, (width * 4) / 5, (height * 4) / 5, resourceId);
+				}
 			}
 		}
 		return result;
@@ -311,7 +313,6 @@ public class Utils {
 				for (int i = 0; i < text.length(); i++) {
 					if (text.toString().codePointAt(i) > 122) {
 						textLength += 2;
-						maxLength--;
 					} else {
 						textLength++;
 					}
@@ -320,7 +321,7 @@ public class Utils {
 					String etstring = editText.getText().toString();
 					editText.setText(etstring.substring(0, text.length() - 1));
 				}
-				editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+				editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength - (textLength - text.length())) });
 			}
 
 			@Override
@@ -385,10 +386,10 @@ public class Utils {
 	 * @param value
 	 * @param scale
 	 * @return
-	 * @see BigDecimal#BigDecimal(double)
+	 * @see BigDecimal#valueOf(double)
 	 */
 	public static double roundTo(double value, int scale) {
-		BigDecimal bd = new BigDecimal(value); 
+		BigDecimal bd = BigDecimal.valueOf(value); 
 		BigDecimal bd2 = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
 		return bd2.doubleValue();
 	}
