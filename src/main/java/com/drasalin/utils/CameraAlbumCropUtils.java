@@ -35,9 +35,10 @@ public class CameraAlbumCropUtils{
 
     /**
      * Set by openCamera and read back when the camera result arrives, because the capture result
-     * carries the photo only in the file named here.
+     * carries the photo only in the file named here. Static, so a host activity recreated while
+     * the camera is in front still finds it.
      */
-    private String                      photoPath;
+    private static String               photoPath;
 
     /**
      * Kept as a field so release can close the last cursor opened by getPathFromUri.
