@@ -98,6 +98,7 @@ public class PullHeaderView extends LinearLayout {
         } else if (realMargin < 0 && (state != STATE_PULL)) {//topMargin < 0
             progressBar.setVisibility(View.INVISIBLE);
             arrowImage.setVisibility(View.VISIBLE);
+            arrowImage.clearAnimation();
             tipText.setText(getContext().getResources().getString(R.string.n));
             state = STATE_PULL;
             System.out.println("下拉刷新.......");

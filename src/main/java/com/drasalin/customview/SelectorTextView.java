@@ -78,6 +78,7 @@ public class SelectorTextView extends TextView {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			invalidate();
 			break;
 		}

@@ -88,14 +88,14 @@ public class LruCacheBitmap {
 			if(previous!=null){
 				currentSize-=sizeOf(key, previous);
 			}
+			// indexMap is only written here and read during trimming; remove and eviction never clear
+			// it.
+			if(indexMap==null){
+				indexMap=new LinkedHashMap<Integer, String>();
+			}
+			
+			indexMap.put(index, key);
 		}
-		// indexMap is only written here and read during trimming; remove and eviction never clear
-		// it.
-		if(indexMap==null){
-			indexMap=new LinkedHashMap<Integer, String>();
-		}
-		
-		indexMap.put(index, key);
 		
 		trimToSize();
 		return previous;
