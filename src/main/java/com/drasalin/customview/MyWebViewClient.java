@@ -2,6 +2,7 @@ package com.drasalin.customview;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Routes mailto:, geo:, tel: and sms: links to other apps and loads every other URL in this
- * WebView, with a loading dialog per page.
+ * Routes mailto:, geo:, tel: and sms: links to other apps (nothing happens when no app takes
+ * one) and loads every other URL in this WebView, with a loading dialog per page.
  */
 public class MyWebViewClient extends WebViewClient {
     private Activity activity;
@@ -34,7 +35,11 @@ public class MyWebViewClient extends WebViewClient {
         // A plain startsWith test, so the scheme must be lowercase to match.
         if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:") || url.startsWith("sms:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有能打开的应用时不做处理
+            }
         } else {
             view.loadUrl(url);
         }
