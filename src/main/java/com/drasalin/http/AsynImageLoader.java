@@ -21,6 +21,7 @@ import com.drasalin.imagedownloader.BaseImageViewAware;
 import com.drasalin.imagedownloader.IImageCallBack;
 import com.drasalin.imagedownloader.ImageDecoderInfo;
 import com.drasalin.imagedownloader.ImageSize;
+import com.drasalin.imagedownloader.IoUtils;
 import com.drasalin.imagedownloader.LoadAndDisplayImageTask;
 import com.drasalin.utils.Constant;
 import com.drasalin.utils.LRULinkedHashMap;
@@ -40,6 +41,7 @@ import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Process-wide loader: memory cache keyed by url plus size, file cache on storage, and two pools
@@ -164,6 +166,7 @@ public class AsynImageLoader {
     private LRULinkedHashMap<String, ReentrantLock> keyLocks = new LRULinkedHashMap<String, ReentrantLock>(
             20);
     private LinkedList<Runnable> taskQueue = new LinkedList<Runnable>();
+    private ReentrantReadWriteLock cacheDirLock = new ReentrantReadWriteLock();
 
     /** 显示图片 */
     public void displayImage(final String url, final ImageSize imageSize,
@@ -276,8 +279,15 @@ public class AsynImageLoader {
         String dir;
         if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             dir = Constant.IMAGE_DIR;
-            // Files are pruned only on external storage, and only when free space is low.
-            clearCacheDir(dir);
+            // Files are pruned only on external storage, only when free space is low, and only
+            // while no other load is using the folder.
+            if (cacheDirLock.writeLock().tryLock()) {
+                try {
+                    clearCacheDir(dir);
+                } finally {
+                    cacheDirLock.writeLock().unlock();
+                }
+            }
         } else {
             dir = context.getCacheDir().getAbsolutePath() + "/images/";
         }
@@ -290,10 +300,14 @@ public class AsynImageLoader {
         String picPath = dir + url.hashCode();
         File temp = new File(picPath);
 
+        cacheDirLock.readLock().lock();
         if (temp.exists()) {
             System.out.println("本地图片存在:" + url);
             decodeAndSend(handler, picPath, url, imageSize);
+            cacheDirLock.readLock().unlock();
         } else {
+            InputStream is = null;
+            FileOutputStream os = null;
             try {
                 URL goUrL = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) goUrL
@@ -303,12 +317,11 @@ public class AsynImageLoader {
                 conn.setRequestProperty("Accept-Encoding", "identity");
 
                 int imgRespCode = conn.getResponseCode();
-                // On any status other than 200, or on an exception, no message is sent and the
-                // callback is never called.
+                // Any status other than 200, or an exception, is reported as a failed load.
                 if (imgRespCode == HttpURLConnection.HTTP_OK) {
                     // 下载图片
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream os = new FileOutputStream(picPath);
+                    is = conn.getInputStream();
+                    os = new FileOutputStream(picPath);
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = is.read(buffer)) != -1) {
@@ -317,12 +330,22 @@ public class AsynImageLoader {
                     is.close();
                     os.close();
                     decodeAndSend(handler, picPath, url, imageSize);
+                } else {
+                    handler.sendMessage(handler.obtainMessage(1, null));
                 }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(1, null));
             } catch (IOException e) {
                 e.printStackTrace();
+                IoUtils.closeSilently(is);
+                IoUtils.closeSilently(os);
+                // A partly written file is not kept as a cached image.
+                new File(picPath).delete();
+                handler.sendMessage(handler.obtainMessage(1, null));
+            } finally {
+                cacheDirLock.readLock().unlock();
             }
         }
     }
@@ -370,8 +393,9 @@ public class AsynImageLoader {
      */
     private void decodeAndSend(Handler handler, String picPath, String url,
             ImageSize imageSize) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(picPath);
+            fis = new FileInputStream(picPath);
             BitmapFactory.Options option = new BitmapFactory.Options();
 
             // 0.先读图片属性
@@ -403,7 +427,8 @@ public class AsynImageLoader {
                     newH);
             Bitmap bitmap = null;
             bitmap = BitmapFactory.decodeStream(fis, null, option2);
-            // A file that fails to decode is deleted so the next request downloads it again.
+            // A file that fails to decode is deleted so the next request downloads it again, and
+            // the failure is reported with a null bitmap.
             if (bitmap == null) {
                 File fileToPic = new File(picPath);
                 fileToPic.delete();
@@ -414,20 +439,26 @@ public class AsynImageLoader {
             }
             if (bitmap != null) {
                 bitmapCache.put(url + imageSize.toString(), bitmap);
-                Message msg = handler.obtainMessage(1, bitmap);
-                handler.sendMessage(msg);
             }
+            Message msg = handler.obtainMessage(1, bitmap);
+            handler.sendMessage(msg);
         } catch (OutOfMemoryError e) {
-            // On running out of memory, drops the oldest cached bitmap, shrinks the target by 10%
-            // and retries with no limit on attempts.
+            // On running out of memory, drops the oldest cached bitmap and retries with a copy of
+            // the target 10% smaller, until a side is down to one pixel.
+            IoUtils.closeSilently(fis);
             bitmapCache.evictOldest();
-            imageSize.width = imageSize.width * 9 / 10;
-            imageSize.height = imageSize.height * 9 / 10;
-            decodeAndSend(handler, picPath, url, imageSize);
+            if (imageSize.width > 1 && imageSize.height > 1) {
+                decodeAndSend(handler, picPath, url, imageSize.scale(0.9f));
+            } else {
+                handler.sendMessage(handler.obtainMessage(1, null));
+            }
         } catch (FileNotFoundException e) {
             e.toString();
+            handler.sendMessage(handler.obtainMessage(1, null));
         } catch (Exception e) {
             e.toString();
+            IoUtils.closeSilently(fis);
+            handler.sendMessage(handler.obtainMessage(1, null));
         }
 
     }

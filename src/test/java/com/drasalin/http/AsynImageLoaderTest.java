@@ -1,6 +1,7 @@
 package com.drasalin.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.drasalin.customview.RequestImageView;
+import com.drasalin.imagedownloader.IImageCallBack;
 import com.drasalin.imagedownloader.ImageDecoderInfo;
 import com.drasalin.imagedownloader.ImageSize;
 import com.drasalin.library.R;
+import com.drasalin.utils.Constant;
 import com.fenrolor.testsupport.Wait;
 import com.fenrolor.utils.MultiUtils;
 import com.sun.net.httpserver.HttpExchange;
@@ -30,10 +34,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,12 +64,32 @@ public class AsynImageLoaderTest {
 	private Activity activity;
 	/** The query of every image request. */
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** Whether each loadImage call got a bitmap. */
+	private final List<Boolean> loaded = Collections.synchronizedList(new ArrayList<Boolean>());
+	private final IImageCallBack callBack = new IImageCallBack() {
+		public void onProgressUpdate(int percent) {
+		}
+
+		public void onBitmapLoaded(Bitmap bitmap) {
+		}
+
+		public void onBitmapLoadedWithUrl(Bitmap bitmap, String url) {
+		}
+
+		public void onHeightCalculated(int height) {
+		}
+
+		public void onImageLoaded(Bitmap bitmap, String url) {
+			loaded.add(bitmap != null);
+		}
+	};
 
 	@Before
 	public void setUp() throws IOException {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final byte[] png = png(200, 100, Color.RED);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/img/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -177,5 +208,64 @@ public class AsynImageLoaderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Color.GREEN, center(shown(view)));
 		assertEquals("file://" + green.getAbsolutePath(), view.getRequestUrl());
+	}
+
+	@Test
+	public void cutDownloadAndUndecodableImageReportFailureAndKeepNoFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AsynImageLoader loader = AsynImageLoader.getInstance(activity);
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			// half the image, then the connection is reset
+			try (Socket s = socket.accept()) {
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2000\r\n\r\n".getBytes());
+				s.getOutputStream().write(new byte[1000]);
+				Thread.sleep(300);
+				s.setSoLinger(true, 0);
+			} catch (Exception e) {
+			}
+		}).start();
+		String cut = "http://127.0.0.1:" + socket.getLocalPort() + "/cut.png";
+		loader.loadImage(cut, new ImageSize(64, 64), callBack);
+		Wait.until("the cut load", () -> loaded.size() == 1);
+		socket.close();
+		assertFalse(new File(Constant.IMAGE_DIR + cut.hashCode()).exists());
+
+		server.createContext("/text/", ex -> {
+			ex.sendResponseHeaders(200, 4);
+			ex.getResponseBody().write("text".getBytes());
+			ex.close();
+		});
+		loader.loadImage(base.replace("/img/", "/text/a.png"), new ImageSize(64, 64), callBack);
+		Wait.until("the text load", () -> loaded.size() == 2);
+		assertEquals(Arrays.asList(false, false), loaded);
+	}
+
+	@Test
+	public void pruningOnLowSpaceSparesTheFileOfALoadUnderWay() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final byte[] png = png(200, 100, Color.RED);
+		final CountDownLatch rest = new CountDownLatch(1);
+		server.createContext("/held/", ex -> {
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png, 0, 10);
+			ex.getResponseBody().flush();
+			try {
+				rest.await();
+			} catch (InterruptedException e) {
+			}
+			ex.getResponseBody().write(png, 10, png.length - 10);
+			ex.close();
+		});
+		AsynImageLoader loader = AsynImageLoader.getInstance(activity);
+		String held = base.replace("/img/", "/held/a.png");
+		loader.loadImage(held, new ImageSize(64, 64), callBack);
+		Wait.until("the held file", () -> new File(Constant.IMAGE_DIR + held.hashCode()).exists());
+		// no free space is reported, so each load starts by pruning the folder
+		loader.loadImage(base + "b.png", new ImageSize(64, 64), callBack);
+		Wait.until("the second request", () -> requests.size() == 1);
+		rest.countDown();
+		Wait.until("both loads", () -> loaded.size() == 2);
+		assertEquals(Arrays.asList(true, true), loaded);
 	}
 }
