@@ -12,6 +12,7 @@ public class ContentLengthInputStream extends InputStream {
     private final long contentLength;
 
     private long bytesRead;
+    private long markedBytes;
     public ContentLengthInputStream(InputStream stream, long contentLength) {
         this.stream = stream;
         this.contentLength = contentLength;
@@ -28,13 +29,16 @@ public class ContentLengthInputStream extends InputStream {
 	}
      @Override
 	public void mark(int readlimit) {
-     bytesRead=readlimit;
+     markedBytes=bytesRead;
      stream.mark(readlimit);
 	}
  	 @Override
 	public int read() throws IOException {
- 		bytesRead++;
-	   return stream.read();
+	   int b = stream.read();
+	   if (b != -1) {
+		   bytesRead++;
+	   }
+	   return b;
 	}
 	@Override
 	public int read(byte[] buffer) throws IOException {
@@ -43,17 +47,21 @@ public class ContentLengthInputStream extends InputStream {
  
 	@Override
 	public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
-		bytesRead+=byteCount;
-		return stream.read(buffer, byteOffset, byteCount);
+		int count = stream.read(buffer, byteOffset, byteCount);
+		if (count > 0) {
+			bytesRead+=count;
+		}
+		return count;
 	}
 	@Override
 	public synchronized void reset() throws IOException {
- 	 bytesRead=0;
+ 	 bytesRead=markedBytes;
  	 stream.reset();
 	}
 	@Override
 	public long skip(long byteCount) throws IOException {
-		bytesRead+=byteCount;
-		return stream.skip(byteCount);
+		long skipped = stream.skip(byteCount);
+		bytesRead+=skipped;
+		return skipped;
 	}
 }

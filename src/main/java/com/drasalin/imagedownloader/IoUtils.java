@@ -33,11 +33,12 @@ public final class IoUtils {
         return true;
     }
 
-    // Returns true when the listener cancels the copy before MIN_PROGRESS_PERCENT is reached
+    // Returns true when the listener cancels the copy before MIN_PROGRESS_PERCENT is reached, or
+    // at any point when the total is unknown
     private static boolean shouldContinueCopy(CopyListener listener, int current, int total) {
         return listener != null
         && !listener.onBytesCopied(current, total)
-        && (current * 100 / total) < MIN_PROGRESS_PERCENT;
+        && (total <= 0 || (current * 100 / total) < MIN_PROGRESS_PERCENT);
     }
     /** Closes the given closeable, ignoring any exception */
     public static void closeSilently(Closeable closeable) {
@@ -48,7 +49,7 @@ public final class IoUtils {
     }
     /**
      * Called with the bytes copied so far and the expected total; returning false asks to stop,
-     * which only takes effect below MIN_PROGRESS_PERCENT.
+     * which only takes effect below MIN_PROGRESS_PERCENT or when the total is unknown.
      */
     public interface CopyListener {
        
