@@ -73,16 +73,16 @@ public class AsynIniGridView {
 					gridView.setAdapter(new NotificationAdapter(context,
 							message));
 					gridView.setOnItemClickListener(null);
-					// Only the empty-result path reports onError; codes 110 and 120 show a message
-					// without notifying the caller.
+					// The empty-result path and unparsable JSON report onError; codes 110 and 120
+					// show a message without notifying the caller.
 					callback.onError();
 				} else {
 					JSONObject json;
 					try {
 						json = new JSONObject(results);
 						String code = json.getString("code");
-						// Only "100" passes the body on; any other code, or unparsable JSON, does
-						// nothing and the dialog has already been dismissed.
+						// Only "100" passes the body on; any other code does nothing and the dialog
+						// has already been dismissed.
 						if ("110".equals(code) || "120".equals(code)) {
 							String message = null;
 							if (messages != null
@@ -100,15 +100,16 @@ public class AsynIniGridView {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callback.onError();
 					}
 				}
 			}
 
-			// The loader calls this when the request yields null, so in that case the caller's
-			// callback is never told.
+			// The loader calls this when the request yields null, which is handled as an
+			// empty result.
 			@Override
 			public void onError() {
-
+				onSuccess(null);
 			}
 		});
 	}

@@ -78,8 +78,8 @@ public class AsynIniListView {
 					listView.setAdapter(new NotificationAdapter(context,
 							message));
 					listView.setOnItemClickListener(null);
-					// Only the empty-result path reports onError; for codes 110 and 120 the
-					// caller's callback gets neither method.
+					// The empty-result path and unparsable JSON report onError; for codes 110
+					// and 120 the caller's callback gets neither method.
 					callback.onError();
 				} else {
 					JSONObject json;
@@ -105,13 +105,16 @@ public class AsynIniListView {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callback.onError();
 					}
 				}
 			}
 
+			// The loader calls this when the request yields null, which is handled as an
+			// empty result.
 			@Override
 			public void onError() {
-
+				onSuccess(null);
 			}
 		});
 	}
