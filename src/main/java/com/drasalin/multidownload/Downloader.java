@@ -8,6 +8,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.drasalin.imagedownloader.IoUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -104,11 +106,15 @@ public class Downloader {
 					DbUtis.getInstance(context).insert(fileinfo);
 					new DownloadThread(fileinfo, blockSize, threadId).start();
 				}
+			} else {
+				handler.sendEmptyMessage(0);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		}
 
 	}
@@ -215,7 +221,7 @@ public class Downloader {
 						
 					case 0:
 						state=STATE_STOPPED;
-						// One increment per failing thread, so the manager's cancel sees
+						// One increment per failing thread or start, so the manager's cancel sees
 						// MAX_THREADS only after every thread has failed.
 						errorCount++;
 						//发生网络异常
@@ -299,17 +305,20 @@ public class Downloader {
 					new DownloadThread(info, blockSize, info.getThreadId())
 							.start();
 				}
+			} else {
+				handler.sendEmptyMessage(0);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		}
 	}
 
 	/**
-	 * Drops all rows for the url and zeroes progress in memory; rows are not reinserted, so later
-	 * updates match nothing until a new insert.
+	 * Drops all rows for the url and starts each one again from zero.
 	 */
 	private void resetDownload(List<FileInfo> undonInfos, String urlstr,
 			String name) {
@@ -321,6 +330,7 @@ public class Downloader {
 		while(iter.hasNext()){
 			FileInfo info =iter.next();
 			info.setDone(0);
+			DbUtis.getInstance(context).insert(info);
 			try {
 				if (file == null) {
 					file = getTargetFile(name);
@@ -410,7 +420,8 @@ public class Downloader {
 			}
 			System.out.println("线程id=" + index + "/start=" + startPos + "/end="+ endPos + "差=" + (endPos - startPos));
 			HttpURLConnection connection=null;
-			InputStream inputStream;
+			InputStream inputStream = null;
+			RandomAccessFile randomAccessFile = null;
 			try {
 				// 获取连接
 				URL url = new URL(info.getUrl());
@@ -421,8 +432,13 @@ public class Downloader {
 				connection.setReadTimeout(3000);
 				// 设置每条线程的请求参数
 				connection.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
+				// A server that ignores Range sends the whole file, which must not be written at
+				// this block's offset.
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					throw new IOException("Range not served: " + connection.getResponseCode());
+				}
 				// 打开本地文件
-				RandomAccessFile randomAccessFile =openFile();
+				randomAccessFile =openFile();
 				// 设置本地文件的起始写入位置
 				randomAccessFile.seek(startPos);
 				inputStream = connection.getInputStream();
@@ -441,7 +457,10 @@ public class Downloader {
 						synchronized (this) {
 							try {
 								Log.e("synchronized门里:", "线程id:" + index);
-								this.wait();
+								// A resume that came before this point leaves nothing to wait for.
+								while (paused) {
+									this.wait();
+								}
 								Log.e("synchronized/wait后:", "线程id:" + index);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
@@ -462,6 +481,11 @@ public class Downloader {
 				handler.sendEmptyMessage(2);
 			} catch (IOException e) {
 				Log.e("下载异常////", e.toString());
+				IoUtils.closeSilently(inputStream);
+				IoUtils.closeSilently(randomAccessFile);
+				if (connection != null) {
+					connection.disconnect();
+				}
 				handler.sendEmptyMessage(0);
 			}
 

@@ -61,7 +61,8 @@ public class DownloaderManager {
 			downloaders.put(urlstr, newDownloader);
 		}else{
 			 
-			if(downloader.getState() == Downloader.STATE_DOWNLOADING){
+			// A task still setting up counts as downloading, as in isDownloading.
+			if(downloader.getState() == Downloader.STATE_DOWNLOADING||downloader.getState() == Downloader.STATE_UNKNOWN){
 				//downloaders中的Downloader的progress为null，设置后，任务无需重新 启动
 				downloader.setProgressListener(progress);
 			}else if(downloader.getState()==Downloader.STATE_STOPPED){
@@ -70,6 +71,7 @@ public class DownloaderManager {
 				download(urlstr, saveDir, progress);
 			}else if(downloader.getState()==Downloader.STATE_COMPLETED){
 				downloaders.remove(urlstr);
+				download(urlstr, saveDir, progress);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.drasalin.multidownload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -180,5 +181,66 @@ public class DownloaderTest {
 		List<String> copy = new ArrayList<String>(list);
 		Collections.sort(copy);
 		return copy;
+	}
+
+	@Test
+	public void refusedOrRangeIgnoringDownloadsEndInErrors() throws IOException {
+		new Downloader(app).download(base.replace("/files/", "/none/") + "x.apk", progress);
+		Wait.until("the refusal", () -> events.size() == 1);
+		server.createContext("/whole/", ex -> {
+			ex.sendResponseHeaders(200, CONTENT.length);
+			ex.getResponseBody().write(CONTENT);
+			ex.close();
+		});
+		Downloader downloader = new Downloader(app);
+		downloader.createSaveDir("gghd-whole");
+		downloader.download(base.replace("/files/", "/whole/") + "map.zip", progress);
+		Wait.until("every block's error", () -> events.size() == 4);
+		assertEquals(Arrays.asList("error", "error", "error", "error"), events);
+		assertNull(completed);
+	}
+
+	@Test
+	public void resumeBeforeThePausedThreadWaitsIsNotLost() throws Exception {
+		Downloader downloader = new Downloader(app);
+		downloader.createSaveDir("gghd-pause");
+		downloader.download(base + "map.zip", progress);
+		final List<Thread> workers = new ArrayList<Thread>();
+		Wait.until("only the held block's thread", () -> {
+			workers.clear();
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getName().endsWith("$DownloadThread")) {
+					workers.add(t);
+				}
+			}
+			return workers.size() == 1;
+		});
+		Thread last = workers.get(0);
+		downloader.pause();
+		// the thread reads its block, sees the pause and stops at its monitor, held here
+		synchronized (last) {
+			lastBlock.countDown();
+			while (last.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(10);
+			}
+			downloader.resume();
+		}
+		Wait.until("the download to complete", () -> completed != null);
+		assertArrayEquals(CONTENT, read(completed));
+	}
+
+	@Test
+	public void managerGivesATaskStillStartingTheNewListener() throws Exception {
+		String url = base + "route.db";
+		DownloaderManager manager = DownloaderManager.getInstance(app);
+		manager.download(url, "gghd-late", null);
+		// the looper is not run, so no progress has come in yet
+		while (ranges.size() < 4) {
+			Thread.sleep(10);
+		}
+		manager.download(url, "gghd-late", progress);
+		lastBlock.countDown();
+		Wait.until("the download to complete", () -> completed != null);
+		assertArrayEquals(CONTENT, read(completed));
 	}
 }
