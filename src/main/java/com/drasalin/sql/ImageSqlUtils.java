@@ -139,10 +139,9 @@ public class ImageSqlUtils {
 	public synchronized void saveProducts(List<ProductInfo> lists) {
 		initHelper();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// The old list is wiped before the transaction starts, so this delete is not rolled back
-		// with the inserts.
-		db.execSQL("delete from "+ImageSQLiteOpenHelper.PRODUCT_INFOS_TABLE);
 		db.beginTransaction();
+		// The old list is wiped inside the transaction, so it is rolled back with the inserts.
+		db.execSQL("delete from "+ImageSQLiteOpenHelper.PRODUCT_INFOS_TABLE);
 		for (int i = 0; i < lists.size(); i++) {
 			ProductInfo info = lists.get(i);
 			ContentValues values = new ContentValues();

@@ -106,6 +106,8 @@ public class MultiUpload {
 				} catch (IOException e) {
 					handler.sendEmptyMessage(1);
 					Log.e("IOException", e.toString());
+				} finally {
+					closeClient();
 				}
 			};
 		}.start();
