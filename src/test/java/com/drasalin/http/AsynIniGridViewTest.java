@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.fenrolor.testsupport.Wait;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +28,21 @@ public class AsynIniGridViewTest {
 	public void unreachableServerClosesTheDialogShowsTheMessageAndTellsTheCaller() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GridView view = new GridView(activity);
+		final AsynIniGridView loader = new AsynIniGridView(null, view, activity);
+		assertAFailureIsTold(activity, view, (dialog, callback) -> {
+			loader.setProgressDialog(dialog);
+			loader.setMessages(new String[] { "网络连接失败", "数据有误" });
+			loader.loadData("http://127.0.0.1:1/orders", null, callback);
+		});
+	}
+
+	/** Loads from an unreachable server through load, shared with AsynIniListViewTest. */
+	static void assertAFailureIsTold(Activity activity, AdapterView<?> view,
+			BiConsumer<Dialog, AsynJsonLoader.JsonCallback> load) {
 		Dialog dialog = new Dialog(activity);
 		dialog.show();
-		AsynIniGridView loader = new AsynIniGridView(null, view, activity);
-		loader.setProgressDialog(dialog);
-		loader.setMessages(new String[] { "网络连接失败", "数据有误" });
 		final List<String> told = new ArrayList<String>();
-		loader.loadData("http://127.0.0.1:1/orders", null, new AsynJsonLoader.JsonCallback() {
+		load.accept(dialog, new AsynJsonLoader.JsonCallback() {
 			@Override
 			public void onSuccess(String results) {
 				told.add(results);

@@ -32,12 +32,13 @@ public class LocationManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("no client before a listener is set", 0, fixes.size());
 
-		manager.setLocationListener(new LocationManager.MBDLocationListener() {
+		LocationManager.MBDLocationListener listener = new LocationManager.MBDLocationListener() {
 			@Override
 			public void onLocationReceived(BDLocation location, LocationManager m) {
 				fixes.add(location);
 			}
-		});
+		};
+		manager.setLocationListener(listener);
 		manager.start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, fixes.size());
@@ -51,12 +52,7 @@ public class LocationManagerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals(2, fixes.size());
 
-		manager.setLocationListener(new LocationManager.MBDLocationListener() {
-			@Override
-			public void onLocationReceived(BDLocation location, LocationManager m) {
-				fixes.add(location);
-			}
-		});
+		manager.setLocationListener(listener);
 		manager.start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("fixes again after a restart", 3, fixes.size());
