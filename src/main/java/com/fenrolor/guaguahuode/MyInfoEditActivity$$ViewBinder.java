@@ -3,6 +3,7 @@ package com.fenrolor.guaguahuode;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the header's views and click handlers onto a MyInfoEditActivity, looking them up in the
@@ -39,9 +40,9 @@ public class MyInfoEditActivity$$ViewBinder<T extends MyInfoEditActivity> implem
     target.tv_verifyStatus = finder.castView(view, R.id.dF, "field 'tv_verifyStatus'");
     // Click views are only looked up to attach listeners and are stored in no field.
     view = finder.findRequiredView(source, R.id.aV, "method 'editUserIcon'");
-    view.setOnClickListener(new MyInfoEditActivity$$ViewBinder$1(this, target));
+    view.setOnClickListener(new EditUserIconClickListener(this, target));
     view = finder.findRequiredView(source, R.id.aX, "method 'toVerify'");
-    view.setOnClickListener(new MyInfoEditActivity$$ViewBinder$2(this, target));
+    view.setOnClickListener(new ToVerifyClickListener(this, target));
   }
     
     /**
@@ -53,5 +54,44 @@ public class MyInfoEditActivity$$ViewBinder<T extends MyInfoEditActivity> implem
     target.tv_arrowRight = null;
     target.image_userIcon = null;
     target.tv_verifyStatus = null;
+  }
+
+  /**
+   * Click handler for the avatar view. Debouncing drops rapid repeat taps before editUserIcon runs.
+   */
+  static class EditUserIconClickListener extends DebouncingOnClickListener {
+    final MyInfoEditActivity$$ViewBinder binder;
+    private final MyInfoEditActivity activity;
+
+    EditUserIconClickListener(MyInfoEditActivity$$ViewBinder binder, MyInfoEditActivity activity) {
+      super();
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.activity.editUserIcon();
+    }
+  }
+
+  /**
+   * Click handler for the verify action. Debouncing keeps a double tap from starting the next screen
+   * twice.
+   */
+  static class ToVerifyClickListener extends DebouncingOnClickListener {
+    final MyInfoEditActivity$$ViewBinder binder;
+    private final MyInfoEditActivity activity;
+
+    ToVerifyClickListener(MyInfoEditActivity$$ViewBinder binder, MyInfoEditActivity activity) {
+      super();
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.activity.toVerify();
+    }
   }
 }

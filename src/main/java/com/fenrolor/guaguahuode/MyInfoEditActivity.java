@@ -1,7 +1,10 @@
 package com.fenrolor.guaguahuode;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,15 +14,29 @@ import butterknife.OnClick;
 
 import com.fenrolor.adapter.MyInfoEditAdapter;
 import com.fenrolor.base.MyListViewActivity;
+import com.fenrolor.bean.BeanBase;
+import com.fenrolor.bean.CarStyle;
+import com.fenrolor.bean.OpenArea;
+import com.fenrolor.bean.UserInfo;
+import com.fenrolor.popup.IPop;
+import com.fenrolor.popup.IPopIcon;
+import com.fenrolor.popup.PopupWindowCarStyle;
 import com.fenrolor.popup.PopupWindowDriveAge;
 import com.fenrolor.popup.PopupWindowEditUserInfo;
 import com.fenrolor.popup.PopupWindowIcon;
+import com.fenrolor.popup.PopupWindowOpenArea;
+import com.fenrolor.request.IRequestDetail;
 import com.fenrolor.request.RequestUtils;
+import com.fenrolor.utils.JsonParser;
 import com.fenrolor.utils.MultiUtils;
+import com.fenrolor.utils.SharePreferencesUtils;
 import com.drasalin.imagedownloader.ImageSize;
+import com.drasalin.upload.MultiUpload;
 import com.drasalin.utils.CameraAlbumCropUtils;
+import com.drasalin.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Edit screen for the driver's profile: a header with avatar and verification status, then one row
@@ -70,39 +87,39 @@ public class MyInfoEditActivity extends MyListViewActivity {
         listView.setAdapter(adapter);
         // The listener gets the same array instance the adapter shows, so labels and dispatch
         // cannot drift apart.
-        listView.setOnItemClickListener(new MyInfoEditActivity$1(this, items));
+        listView.setOnItemClickListener(new RowClickListener(this, items));
     }
 
     //选择所在地区
     protected void selectArea() {
         // The area list is fetched fresh each time. The picker opens only when the request
         // succeeds.
-        RequestUtils.getInstance().loadOpenAreas(context, new MyInfoEditActivity$2(this));
+        RequestUtils.getInstance().loadOpenAreas(context, new OpenAreasCallback(this));
     }
 
     //修改最大载货体积
     protected void editCargoVolume() {
         PopupWindowEditUserInfo
-          .show(context, rootView, "修改最大载货体积", userDetail, new MyInfoEditActivity$3(this));
+          .show(context, rootView, "修改最大载货体积", userDetail, new CargoVolumeEditedListener(this));
     }
 
     //修改车牌号
     protected void editPlateNumber() {
         PopupWindowEditUserInfo
-          .show(context, rootView, "修改车牌号", userDetail, new MyInfoEditActivity$4(this));
+          .show(context, rootView, "修改车牌号", userDetail, new PlateNumberEditedListener(this));
     }
 
     //修改车型
     protected void editCarStyle() {
         // Car styles are loaded from the server before the picker can show; error callbacks leave
         // the screen unchanged.
-        RequestUtils.getInstance().loadCarStyles(context, new MyInfoEditActivity$5(this));
+        RequestUtils.getInstance().loadCarStyles(context, new CarStylesCallback(this));
     }
 
     //修改联系电话
     protected void editPhone() {
         PopupWindowEditUserInfo
-          .show(context, rootView, "联系电话", userDetail, new MyInfoEditActivity$6(this));
+          .show(context, rootView, "联系电话", userDetail, new PhoneEditedListener(this));
     }
 
     //选择驾龄
@@ -110,7 +127,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
         // The picker starts from the current drive age. Its callback writes the choice back into
         // userDetail before submitting.
         PopupWindowDriveAge
-          .show(context, rootView, userDetail.getDriveAge(), new MyInfoEditActivity$7(this));
+          .show(context, rootView, userDetail.getDriveAge(), new DriveAgePickedListener(this));
     }
 
     /**
@@ -189,7 +206,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
      */
     @OnClick(R.id.aV) void editUserIcon() {
         initCropUtils();
-        PopupWindowIcon.showIconMenu(context, rootView, new MyInfoEditActivity$8(this));
+        PopupWindowIcon.showIconMenu(context, rootView, new IconMenuListener(this));
     }
 
     /**
@@ -198,7 +215,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
      */
     private void initCropUtils() {
         if (cropUtils == null) {
-            cropUtils = new CameraAlbumCropUtils(this, new MyInfoEditActivity$9(this));
+            cropUtils = new CameraAlbumCropUtils(this, new IconCropResult(this));
         }
     }
 
@@ -209,7 +226,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
     protected void submitInfo() {
         MultiUtils.showLoading(context);
         //上传
-        MyInfoEditActivity$10 callback = new MyInfoEditActivity$10(this);
+        ProfileUploadCallback callback = new ProfileUploadCallback(this);
         RequestUtils.getInstance().updateUserProfile(context, iconFile, userDetail, callback);
     }
 
@@ -229,5 +246,344 @@ public class MyInfoEditActivity extends MyListViewActivity {
             cropUtils.release();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Turns a tapped row into the matching editor by comparing the adapter item with the label array.
+     */
+    static class RowClickListener implements AdapterView.OnItemClickListener {
+        final MyInfoEditActivity activity;
+        private final String[] items;
+
+        RowClickListener(MyInfoEditActivity activity, String[] items) {
+            this.activity = activity;
+            this.items = items;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Positions 0 and 1 come before the adapter's items, so position 2 maps to adapter index 0,
+            // which is the drive age row.
+            if (position > 1) {//点击的是信息列表，不是头部
+                String item = (String) this.activity.adapter.getItem(position - 2);
+                // Empty or null items are ignored rather than matched.
+                if (TextUtils.isEmpty(item)) {
+                    return;
+                }
+                if (item.equals(items[0])) {//驾龄
+                    this.activity.editDriveAge();
+                } else if (item.equals(items[1])) {//联系电话
+                    this.activity.editPhone();
+                } else if (item.equals(items[2])) {//货车车型
+                    this.activity.editCarStyle();
+                } else if (item.equals(items[3])) {//车牌号
+                    this.activity.editPlateNumber();
+                } else if (item.equals(items[4])) {//最大载货体积
+                    this.activity.editCargoVolume();
+                } else if (item.equals(items[5]))//所在地区
+                {
+                    this.activity.selectArea();
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads open areas and shows the picker with the user's current city preselected.
+     */
+    static class OpenAreasCallback extends IRequestDetail<ArrayList<OpenArea>> {
+        final MyInfoEditActivity activity;
+
+        OpenAreasCallback(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ArrayList<OpenArea> openAreas) {
+            IPop callback = new AreaPickedListener(this);
+            PopupWindowOpenArea.showAreaList(this.activity.context, this.activity.rootView, openAreas, this.activity.userDetail.getCity(), callback);
+        }
+
+        /**
+         * Both failure callbacks do nothing, so the picker simply never opens.
+         */
+        @Override
+        public void onError() {
+
+        }
+
+        @Override
+        public void onNetworkError() {
+
+        }
+
+        /**
+         * Area picker result, which submits the profile. The picked item itself is not read here.
+         */
+        static class AreaPickedListener implements IPop {
+            final OpenAreasCallback parent;
+
+            AreaPickedListener(OpenAreasCallback parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onItemSelected(Object item) {
+                this.parent.activity.submitInfo();
+            }
+
+            @Override
+            public void onPopupDismissed() {
+
+            }
+        }
+    }
+
+    /**
+     * Cargo volume popup result. It submits userDetail and ignores the item passed in.
+     */
+    static class CargoVolumeEditedListener implements IPop {
+        final MyInfoEditActivity activity;
+
+        CargoVolumeEditedListener(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(Object item) {
+            this.activity.submitInfo();
+        }
+
+        @Override
+        public void onPopupDismissed() {
+
+        }
+    }
+
+    /**
+     * Plate number popup result. It submits userDetail and ignores the item passed in.
+     */
+    static class PlateNumberEditedListener implements IPop {
+        final MyInfoEditActivity activity;
+
+        PlateNumberEditedListener(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(Object item) {
+            this.activity.submitInfo();
+        }
+
+        @Override
+        public void onPopupDismissed() {
+
+        }
+    }
+
+    /**
+     * Loads car styles and shows the picker with the user's current style preselected.
+     */
+    static class CarStylesCallback extends IRequestDetail<ArrayList<CarStyle>> {
+        final MyInfoEditActivity activity;
+
+        CarStylesCallback(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Failures are silent, so no picker appears.
+         */
+        @Override
+        public void onError() {
+
+        }
+
+        @Override
+        public void onSuccess(final ArrayList<CarStyle> carStyles) {
+            IPop callback = new CarStylePickedListener(this);
+            PopupWindowCarStyle.show(this.activity.context, this.activity.rootView, carStyles, this.activity.userDetail.getCarStyle(), callback);
+        }
+
+        @Override
+        public void onNetworkError() {
+
+        }
+
+        /**
+         * Car style picker result. It submits userDetail without reading the item.
+         */
+        static class CarStylePickedListener implements IPop {
+            final CarStylesCallback parent;
+
+            CarStylePickedListener(CarStylesCallback parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onItemSelected(Object item) {
+                this.parent.activity.submitInfo();
+            }
+
+            @Override
+            public void onPopupDismissed() {
+
+            }
+        }
+    }
+
+    /**
+     * Phone popup result. It submits userDetail and ignores the item passed in.
+     */
+    static class PhoneEditedListener implements IPop {
+        final MyInfoEditActivity activity;
+
+        PhoneEditedListener(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(Object item) {
+            this.activity.submitInfo();
+        }
+
+        @Override
+        public void onPopupDismissed() {
+
+        }
+    }
+
+    /**
+     * Drive age picker result.
+     */
+    static class DriveAgePickedListener implements IPop {
+        final MyInfoEditActivity activity;
+
+        DriveAgePickedListener(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(Object item) {
+            // The item is cast to String, so the picker must deliver a String.
+            this.activity.userDetail.setDriveAge((String) item);
+            this.activity.submitInfo();
+        }
+
+        @Override
+        public void onPopupDismissed() {
+
+        }
+    }
+
+    /**
+     * Avatar menu actions: hide opens the camera and toggle opens the album.
+     */
+    static class IconMenuListener implements IPopIcon {
+        final MyInfoEditActivity activity;
+
+        IconMenuListener(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void show() {
+
+        }
+
+        @Override
+        public void hide() {
+            // cropUtils is set by initCropUtils before this menu is shown.
+            this.activity.cropUtils.openCamera();
+        }
+
+        @Override
+        public void toggle() {
+            this.activity.cropUtils.pickFromAlbum();
+        }
+    }
+
+    /**
+     * Crop result handler. Only bitmap results are used, and a path result does nothing.
+     */
+    static class IconCropResult implements CameraAlbumCropUtils.CropResult {
+        final MyInfoEditActivity activity;
+
+        IconCropResult(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBitmapResult(Bitmap bitmap) {
+            // The saved file becomes the pending avatar, which the upload callback clears once the upload
+            // succeeds.
+            this.activity.iconFile = FileUtils.saveBitmapToFile(bitmap, this.activity.context);
+            this.activity.submitInfo();
+        }
+
+        @Override
+        public void onPathResult(String path) {
+
+        }
+    }
+
+    /**
+     * Upload callback for submitInfo. Progress is ignored, and the hidden loading state depends on
+     * onError or onComplete.
+     */
+    static class ProfileUploadCallback implements MultiUpload.IuploadProgress {
+        final MyInfoEditActivity activity;
+
+        ProfileUploadCallback(MyInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgress(int progress) {
+
+        }
+
+        @Override
+        public void onError(String result) {
+            MultiUtils.dismissLoading(this.activity.context);
+            // The server reply reaches this method. Success requires a parsed bean, non-null data and code
+            // 0.
+            BeanBase bean = JsonParser.parseBaseBean(result, UserInfo.class.getName());
+            //检查返回码，如果成功了，则更新本地文件
+            if (bean != null && bean.getData() != null && bean.getCode() == 0)//成功
+            {
+                MultiUtils.showToast(this.activity.context, "修改成功!");
+                // The returned user updates the stored login info, which is then saved with the activity's
+                // userDetail.
+                SharePreferencesUtils.updateLoginUserInfo((UserInfo) bean.getData());
+                SharePreferencesUtils.setLoginUserInfo(this.activity.context, this.activity.userDetail);
+                // A non-null iconFile means the avatar was part of this upload. It is cleared so the next
+                // text edit does not send it again, and the header is redrawn.
+                if (this.activity.iconFile != null)//头像
+                {
+                    this.activity.iconFile = null;
+                    this.activity.refreshUserInfo();
+                } else {
+                    this.activity.adapter.notifyDataSetChanged();
+                }
+            } else {
+                MultiUtils.showToast(this.activity.context, "修改失败!");
+                // Any other reply clears the user id, so the stored login info is read back over the
+                // unsaved edit.
+                this.activity.userDetail.setUserId((String) null);
+                SharePreferencesUtils.getLoginUserInfo(this.activity.context);
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            // This path also reads the stored login info back over the unsaved edit.
+            MultiUtils.showToast(this.activity.context, "网络异常!");
+            MultiUtils.dismissLoading(this.activity.context);
+            this.activity.userDetail.setUserId((String) null);
+            SharePreferencesUtils.getLoginUserInfo(this.activity.context);
+            this.activity.adapter.notifyDataSetChanged();
+        }
     }
 }
