@@ -3,6 +3,7 @@ package com.fenrolor.guaguahuode;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the balance text and the withdraw click onto the activity.
@@ -26,7 +27,7 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
     view = finder.findRequiredView(source, R.id.cT, "field 'tv_money'");
     target.tv_money = finder.castView(view, R.id.cT, "field 'tv_money'");
     view = finder.findRequiredView(source, R.id.dr, "method 'tiXian'");
-    view.setOnClickListener(new MyWalletActivity$$ViewBinder$1(this, target));
+    view.setOnClickListener(new TiXianClickListener(this, target));
   }
     
     /**
@@ -34,5 +35,24 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
      */
     public void unbindFields(T target) {    
     target.tv_money = null;
+  }
+
+  /**
+   * Click handler for the withdraw view. Debouncing drops rapid repeat taps before tiXian runs.
+   */
+  static class TiXianClickListener extends DebouncingOnClickListener {
+    final MyWalletActivity$$ViewBinder binder;
+    private final MyWalletActivity activity;
+
+    TiXianClickListener(MyWalletActivity$$ViewBinder binder, MyWalletActivity activity) {
+      super();
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.activity.tiXian();
+    }
   }
 }

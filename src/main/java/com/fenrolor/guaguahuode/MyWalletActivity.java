@@ -11,7 +11,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fenrolor.base.BaseActivity;
+import com.fenrolor.bean.BeanBase;
 import com.fenrolor.bean.WalletInfo;
+import com.fenrolor.request.IRequest;
 import com.fenrolor.request.RequestUtils;
 import com.fenrolor.utils.MultiUtils;
 
@@ -68,17 +70,62 @@ public class MyWalletActivity extends BaseActivity {
         super.refresh();
         String title = getResources().getString(R.string.ba);
         MultiUtils.setupTitleBar(this, contentView, true, null, null, title, null, null, "收支明细",
-          new MyWalletActivity$2(this));
+          new ShouZhiListClickListener(this));
     }
 
     WalletInfo walletInfo;
     private void loadWallet() {
         // Runs on every resume, so the balance is current after returning from a withdrawal.
-        RequestUtils.getInstance().loadWallet(context, userDetail.getUserId(), new MyWalletActivity$1(this));
+        RequestUtils.getInstance().loadWallet(context, userDetail.getUserId(), new WalletCallback(this));
     }
 
     @Override protected void onResume() {
         super.onResume();
         loadWallet();
+    }
+
+    /**
+     * Wallet request callback. Failures leave the previous walletInfo and the text unchanged.
+     */
+    static class WalletCallback implements IRequest {
+        final MyWalletActivity activity;
+
+        WalletCallback(MyWalletActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BeanBase result) {
+            // The data is cast to WalletInfo. It may be null, and showBalance handles that case.
+            this.activity.walletInfo = (WalletInfo) result.getData();
+            this.activity.showBalance();
+        }
+
+        @Override
+        public void onError() {
+
+        }
+
+        @Override
+        public void onNetworkError() {
+
+        }
+    }
+
+    /**
+     * Title bar action that opens the transaction list screen.
+     */
+    static class ShouZhiListClickListener implements View.OnClickListener {
+        final MyWalletActivity activity;
+
+        ShouZhiListClickListener(MyWalletActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity.context, ShouZhiListActivity.class);
+            this.activity.startActivity(intent);
+        }
     }
 }
