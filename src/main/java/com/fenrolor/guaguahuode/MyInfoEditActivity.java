@@ -226,8 +226,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
     protected void submitInfo() {
         MultiUtils.showLoading(context);
         //上传
-        ProfileUploadCallback callback = new ProfileUploadCallback(this);
-        RequestUtils.getInstance().updateUserProfile(context, iconFile, userDetail, callback);
+        RequestUtils.getInstance().updateUserProfile(context, iconFile, userDetail, new ProfileUploadCallback(this));
     }
 
     @Override
@@ -300,8 +299,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
 
         @Override
         public void onSuccess(ArrayList<OpenArea> openAreas) {
-            IPop callback = new AreaPickedListener(this);
-            PopupWindowOpenArea.showAreaList(this.activity.context, this.activity.rootView, openAreas, this.activity.userDetail.getCity(), callback);
+            PopupWindowOpenArea.showAreaList(this.activity.context, this.activity.rootView, openAreas, this.activity.userDetail.getCity(), new AreaPickedListener(this));
         }
 
         /**
@@ -401,8 +399,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
 
         @Override
         public void onSuccess(final ArrayList<CarStyle> carStyles) {
-            IPop callback = new CarStylePickedListener(this);
-            PopupWindowCarStyle.show(this.activity.context, this.activity.rootView, carStyles, this.activity.userDetail.getCarStyle(), callback);
+            PopupWindowCarStyle.show(this.activity.context, this.activity.rootView, carStyles, this.activity.userDetail.getCarStyle(), new CarStylePickedListener(this));
         }
 
         @Override
@@ -570,7 +567,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
                 MultiUtils.showToast(this.activity.context, "修改失败!");
                 // Any other reply clears the user id, so the stored login info is read back over the
                 // unsaved edit.
-                this.activity.userDetail.setUserId((String) null);
+                this.activity.userDetail.setUserId(null);
                 SharePreferencesUtils.getLoginUserInfo(this.activity.context);
                 this.activity.adapter.notifyDataSetChanged();
             }
@@ -581,7 +578,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
             // This path also reads the stored login info back over the unsaved edit.
             MultiUtils.showToast(this.activity.context, "网络异常!");
             MultiUtils.dismissLoading(this.activity.context);
-            this.activity.userDetail.setUserId((String) null);
+            this.activity.userDetail.setUserId(null);
             SharePreferencesUtils.getLoginUserInfo(this.activity.context);
             this.activity.adapter.notifyDataSetChanged();
         }
