@@ -1,8 +1,6 @@
 package com.fenrolor.guaguahuode;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,16 +21,16 @@ public class FeedBackActivity$$ViewBinder<T extends FeedBackActivity> implements
 	
 	public void bindViews(ButterKnife.Finder finder, final T target, Object source) { 
 	    View view;
-	    view = (View) finder.findRequiredView(source, R.id.ds, "field 'tv_tel' and method 'tel'");
-	    target.telText = (TextView) finder.castView(view, R.id.ds, "");
-	    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+	    view = finder.findRequiredView(source, R.id.ds, "field 'tv_tel' and method 'tel'");
+	    target.telText = finder.castView(view, R.id.ds, "");
+	    view.setOnClickListener(new DebouncingOnClickListener() {
 	      public void doClick(View v) 
 	      {
 	        target.onTelClick();
 	      }
 	    });
-	    target.contentEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.K, "field 'et_say'"), R.id.K, "field 'et_say'");
-	    target.countText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.cV, "field 'tv_nums'"), R.id.cV, "field 'tv_nums'");
+	    target.contentEdit = finder.castView(finder.findRequiredView(source, R.id.K, "field 'et_say'"), R.id.K, "field 'et_say'");
+	    target.countText = finder.castView(finder.findRequiredView(source, R.id.cV, "field 'tv_nums'"), R.id.cV, "field 'tv_nums'");
 	  }
 
 	  public void unbindViews(T target) { 
