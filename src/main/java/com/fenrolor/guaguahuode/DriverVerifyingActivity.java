@@ -76,8 +76,8 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 				userDetail.getUserId(), new IRequest() {
 
 					@Override
-					public void onSuccess(BeanBase bb) {
-						ArrayList<VerifyInfo> datas = (ArrayList<VerifyInfo>) bb
+					public void onSuccess(BeanBase bean) {
+						ArrayList<VerifyInfo> datas = (ArrayList<VerifyInfo>) bean
 								.getData();
 						if (datas != null && datas.size() > 0) {
 							verifyInfos.clear();
@@ -135,15 +135,15 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 						}
 
 						@Override
-						public void onPathResult(String p) {
+						public void onPathResult(String path) {
 							UploadImageInfo imageInfo = uploadImages
 									.get(currentIndex);
 							if (imageInfo == null) {
 								imageInfo = new UploadImageInfo();
 								uploadImages.put(currentIndex, imageInfo);
 							}
-							imageInfo.setImageFile(new File(p));
-							imageInfo.setImagePath("file://" + p);
+							imageInfo.setImageFile(new File(path));
+							imageInfo.setImagePath("file://" + path);
 							imageInfo.setImageStatus(0);
 							imageInfo.setImageUploadName(uploadNames[currentIndex]);
 							updateSubmitState();
@@ -298,7 +298,7 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 								new MultiUpload.IuploadProgress() {
 
 									@Override
-									public void onProgress(int p) {
+									public void onProgress(int progress) {
 									}
 
 									@Override

@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseActivity {
 									versionName, new IRequest() {
 
 										@Override
-										public void onSuccess(BeanBase bb) {
+										public void onSuccess(BeanBase bean) {
 											v.setEnabled(true);
 											MultiUtils.showToast(context,
 													"反馈内容提交成功!");

@@ -84,11 +84,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				IRequest iRequest = new IRequest() {
 					
 					@Override
-					public void onSuccess(BeanBase t) {
+					public void onSuccess(BeanBase bean) {
 						view.setEnabled(true);
 						// The returned user info is merged first and then persisted; userDetail is
 						// read right after, so the order matters.
-						SharePreferencesUtils.updateLoginUserInfo((UserInfo)t.getData());
+						SharePreferencesUtils.updateLoginUserInfo((UserInfo)bean.getData());
 						SharePreferencesUtils.setLoginUserInfo(context, userDetail);
 						// An empty nickname sends the user to fill in profile details instead of
 						// the main screen.

@@ -38,8 +38,8 @@ public class MessageListActivity extends MyListViewActivity {
 		IRequest iRequest = new IRequest() {
 			
 			@Override
-			public void onSuccess(BeanBase t) {
-				ArrayList<MessageInfo> messageInfos = (ArrayList<MessageInfo>) t.getData();
+			public void onSuccess(BeanBase bean) {
+				ArrayList<MessageInfo> messageInfos = (ArrayList<MessageInfo>) bean.getData();
 				// Page 1 means a fresh load, so old items are dropped before the new page is
 				// appended.
 				if(pageIndex == 1){

@@ -84,8 +84,8 @@ public class MyApplication extends Application {
 		IRequest iRequest = new IRequest() {
 			
 			@Override
-			public void onSuccess(BeanBase t) {
-				SharePreferencesUtils.updateLoginUserInfo((UserInfo)t.getData());
+			public void onSuccess(BeanBase bean) {
+				SharePreferencesUtils.updateLoginUserInfo((UserInfo)bean.getData());
 				SharePreferencesUtils.setLoginUserInfo(MyApplication.this, userDetail);
 				// Tab3Activity is told through this broadcast to redraw with the refreshed user
 				// data.
@@ -110,7 +110,7 @@ public class MyApplication extends Application {
 					IRequest iRequest2 = new IRequest() {
 						
 						@Override
-						public void onSuccess(BeanBase t) {
+						public void onSuccess(BeanBase bean) {
 							// The sent flag is saved only after the server accepts it, so a failed
 							// upload is tried again on the next refresh.
 							id.setUpdate(true);
