@@ -108,13 +108,13 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 						info.setImageStatus(1);
 						adapter.notifyDataSetChanged();
 						// 上传
-						MultiUpload.IuploadProgress iRequest = new MultiUpload.IuploadProgress() {
+						MultiUpload.IuploadProgress uploadCallback = new MultiUpload.IuploadProgress() {
 
 							@Override
-							public void onError(String errokMessage) {
-								// The error text is parsed as JSON. Code 0 sets status 2 and any
+							public void onError(String response) {
+								// The response is parsed as JSON. Code 0 sets status 2 and any
 								// other code sets status 3.
-								if (JsonParser.parseBaseBean(errokMessage, null).getCode().intValue() == 0) {
+								if (JsonParser.parseBaseBean(response, null).getCode().intValue() == 0) {
 									info.setImageStatus(2);
 								} else {
 									info.setImageStatus(3);
@@ -135,7 +135,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 
 							}
 						};
-						RequestUtils.getInstance().uploadDriverImage(userDetail.getUserId(), info.getImageUploadName(), info.getImageFile(), iRequest);
+						RequestUtils.getInstance().uploadDriverImage(userDetail.getUserId(), info.getImageUploadName(), info.getImageFile(), uploadCallback);
 					}
 				}
 
@@ -230,11 +230,11 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 					value.setImageStatus(1);
 					adapter.notifyDataSetChanged();
 					// 上传
-					MultiUpload.IuploadProgress iRequest = new MultiUpload.IuploadProgress() {
+					MultiUpload.IuploadProgress uploadCallback = new MultiUpload.IuploadProgress() {
 
 						@Override
-						public void onError(String errokMessage) {
-							if (JsonParser.parseBaseBean(errokMessage, null).getCode().intValue() == 0) {
+						public void onError(String response) {
+							if (JsonParser.parseBaseBean(response, null).getCode().intValue() == 0) {
 								value.setImageStatus(2);
 							} else {
 								value.setImageStatus(3);
@@ -254,7 +254,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 							checkUploadComplete();
 						}
 					};
-					RequestUtils.getInstance().uploadDriverImage(userDetail.getUserId(), imageUploadName, imageFile, iRequest);
+					RequestUtils.getInstance().uploadDriverImage(userDetail.getUserId(), imageUploadName, imageFile, uploadCallback);
 				}
 			}
 
