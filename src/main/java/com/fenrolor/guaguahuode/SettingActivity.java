@@ -60,7 +60,7 @@ public class SettingActivity extends MyListViewActivity {
 
                             checkUpdate();
                         } else if (name.equals(names[2])) {// 清理缓存
-                            bindViews();
+                            confirmClearCache();
                         } else if (name.equals(names[3])) {// 用户反馈
                             Intent intent = new Intent(context, FeedBackActivity.class);
                             startActivity(intent);
@@ -81,7 +81,7 @@ public class SettingActivity extends MyListViewActivity {
     }
 
     // 清理缓存提示框
-    protected void bindViews() {
+    protected void confirmClearCache() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("提示").setMessage("是否清理缓存?点击确定清理.")
                 .setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
