@@ -54,10 +54,10 @@ public class AlterPwdActivity extends BaseActivity {
 		Utils.addAsciiOnlyWatcher(oldPwdEdit);
 		Utils.addAsciiOnlyWatcher(newPwdEdit);
 
-		int[] noshow = { R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N };
-		int[] show = { R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N };
-		oldEyesImage.setSelectorDrawables(noshow);
-		newEyesImage.setSelectorDrawables(show);
+		int[] oldEyeDrawables = { R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N };
+		int[] newEyeDrawables = { R.drawable.M, R.drawable.M, R.drawable.M, R.drawable.N };
+		oldEyesImage.setSelectorDrawables(oldEyeDrawables);
+		newEyesImage.setSelectorDrawables(newEyeDrawables);
 
 	}
 

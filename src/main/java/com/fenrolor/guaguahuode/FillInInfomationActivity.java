@@ -335,7 +335,7 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 					break;
 				}
 
-				String serverUrl = com.fenrolor.utils.Constant.serverUrl + "/crashUser/regCrashUser?uid="
+				String registerUrl = com.fenrolor.utils.Constant.serverUrl + "/crashUser/regCrashUser?uid="
 						+ userDetail.getUserId();
 
 				v.setEnabled(false);
@@ -364,7 +364,7 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 				HashMap<File, String> fileEntities = new HashMap<>();
 				fileEntities.put(headImageFile, "userHeadImg");
 
-				MultiUpload addressUpload = new MultiUpload(serverUrl,
+				MultiUpload registerUpload = new MultiUpload(registerUrl,
 						new MultiUpload.IuploadProgress() {
 
 							@Override
@@ -398,7 +398,7 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 								v.setEnabled(true);
 							}
 						});
-				addressUpload.upload(postBodyEntities, fileEntities);
+				registerUpload.upload(postBodyEntities, fileEntities);
 				break;
 
 			default:
@@ -432,10 +432,10 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent route) {
+			Intent data) {
 		ensureCameraUtils();
-		cameraAlbumUtils.onActivityResult(requestCode, resultCode, route);
-		super.onActivityResult(requestCode, resultCode, route);
+		cameraAlbumUtils.onActivityResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -73,12 +73,12 @@ public class MainActivity extends TabActivity {
 	
 	@Override
 	public void onBackPressed() {
-		long lastTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// A first back press, or one more than 1500 ms after the last, only shows a hint; a second
 		// press within 1500 ms exits.
-		if(context instanceof MainActivity && (lastTime - lastBackPressTime) > 1500){
+		if(context instanceof MainActivity && (now - lastBackPressTime) > 1500){
 			MultiUtils.showToast(MainActivity.this, "请再按一次退出!");
-			lastBackPressTime = lastTime;
+			lastBackPressTime = now;
 			return;
 		}
 		MultiUtils.finishMainActivity();
