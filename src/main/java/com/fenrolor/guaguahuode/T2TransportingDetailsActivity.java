@@ -74,8 +74,7 @@ public class T2TransportingDetailsActivity extends  MyListViewActivity{
 	public void refresh() {
 		super.refresh();
 		String title = getResources().getString(R.string.br);
-		int rightType = R.drawable.bp;
-		MultiUtils.setupTitleBar(this, rootView, true, null, null, title, rightType,
+		MultiUtils.setupTitleBar(this, rootView, true, null, null, title, R.drawable.bp,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
