@@ -31,20 +31,17 @@ public class ForgetPwdActivity extends BaseActivity {
 	public void showStep(int stepNumber) {
 		switch (stepNumber) {
 		case 0:
-			ForgetPwdStep1 step1 = new ForgetPwdStep1();
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.U, step1).commit();
+					.replace(R.id.U, new ForgetPwdStep1()).commit();
 
 			break;
 		case 1:
-			ForgetPwdStep2 step2 = new ForgetPwdStep2();
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.U, step2).commit();
+					.replace(R.id.U, new ForgetPwdStep2()).commit();
 			break;
 		case 2:
-			ForgetPwdStep3 step3 = new ForgetPwdStep3();
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.U, step3).commit();
+					.replace(R.id.U, new ForgetPwdStep3()).commit();
 			break;
 		default:
 			break;

@@ -101,8 +101,7 @@ public class MainActivity extends TabActivity {
 	protected void onResume() {
 		super.onResume();
 		//刷新用户信息
-		MyApplication myApplication = (MyApplication) getApplication();
-		myApplication.refreshUserData();
+		((MyApplication) getApplication()).refreshUserData();
 		//jpush数据统计
 		JPushInterface.onResume(this);
 	}

@@ -45,18 +45,15 @@ public class TiXianActivity extends BaseActivity {
 		switch (step) {
 		case 0:
 			tv_middleTitle.setText("提现申请(1/3)");
-			TiXianStep1 step1 = new TiXianStep1();
-			getSupportFragmentManager().beginTransaction().replace(R.id.U, step1).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.U, new TiXianStep1()).commit();
 			break;
 		case 1:
 			tv_middleTitle.setText("提现申请(2/3)");
-			TiXianStep2 step2 = new TiXianStep2();
-			getSupportFragmentManager().beginTransaction().replace(R.id.U, step2).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.U, new TiXianStep2()).commit();
 			break;
 		case 2:
 			tv_middleTitle.setText("提现申请(3/3)");
-			TiXianStep3 step3 = new TiXianStep3();
-			getSupportFragmentManager().beginTransaction().replace(R.id.U, step3).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.U, new TiXianStep3()).commit();
 			break;
 		default:
 			break;

@@ -51,8 +51,7 @@ public class ShareUtils {
 		// 评论
 		oks.setComment("我是测试评论文本");
 		// 分享此内容的网站名称
-		String defSite = context.getResources().getString(R.string.app_name);
-		oks.setSite(defSite);
+		oks.setSite(context.getResources().getString(R.string.app_name));
 		// 分享此内容的网站地址
         oks.setSiteUrl(TextUtils.isEmpty(url) ? defUrl : url);
 		oks.setOnShareButtonClickListener(new PlatformListFakeActivity.OnShareButtonClickListener() {
