@@ -124,7 +124,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 							}
 
 							@Override
-							public void onProgress(int uploadStatus) {
+							public void onProgress(int progress) {
 
 							}
 
@@ -244,7 +244,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 						}
 
 						@Override
-						public void onProgress(int uploadStatus) {
+						public void onProgress(int progress) {
 						}
 
 						@Override

@@ -152,9 +152,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             sendCodeView.setEnabled(true);
                         }
                     };
-                    Request mRequest = new Request(context, true);
+                    Request request = new Request(context, true);
                     String url = com.fenrolor.utils.Constant.serverUrl + "/crashUser/registerCode";
-                    mRequest.sendRequest(url, params, null, null, callback);
+                    request.sendRequest(url, params, null, null, callback);
                 }
                 break;
             case R.id.ak:// 是否同意用户使用协议

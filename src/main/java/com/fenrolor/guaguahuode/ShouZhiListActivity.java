@@ -41,13 +41,13 @@ public class ShouZhiListActivity extends MyListViewActivity {
         RequestUtils.getInstance().loadBalanceDetails(context, userDetail.getUserId(), pageIndex, pageSize, new IRequest() {
             @Override
             public void onSuccess(BeanBase bean) {
-                ArrayList<ShouZhiInfo> mDataList = (ArrayList<ShouZhiInfo>) bean.getData();
+                ArrayList<ShouZhiInfo> pageItems = (ArrayList<ShouZhiInfo>) bean.getData();
                 if (pageIndex == 1) {
                     dataList.clear();
                 }
-                dataList.addAll(mDataList);
+                dataList.addAll(pageItems);
                 adapter.notifyDataSetChanged();
-                onDataLoaded(mDataList.size(), "暂时没有收支明细");
+                onDataLoaded(pageItems.size(), "暂时没有收支明细");
             }
 
             @Override

@@ -79,10 +79,10 @@ public class ShareUtils {
 			}
 			try {
 				file.createNewFile();
-				Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+				Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 				FileOutputStream fos = new FileOutputStream(file);
 				// Quality 100 is the maximum JPEG quality.
-				b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				icon.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
 				return  file.getAbsolutePath();
