@@ -16,7 +16,7 @@ public class LocationManager {
 	/**
 	 * Default listener forwards fixes to locationListener.
 	 */
-	private BDLocationListener bdListener = new LocationManager$1(this);
+	private BDLocationListener bdListener = new ForwardingListener(this);
 	private LocationClient client;
 	private static LocationManager instance;
 	MBDLocationListener locationListener;
@@ -73,5 +73,22 @@ public class LocationManager {
 	}
 	public static interface MBDLocationListener{
 		public void onLocationReceived(BDLocation location,LocationManager manager);
+	}
+
+	/**
+	 * Forwards each Baidu fix to the manager's listener along with the manager.
+	 */
+	static class ForwardingListener implements BDLocationListener{
+		final LocationManager manager;
+		ForwardingListener(LocationManager manager) {
+			this.manager = manager;
+		}
+		@Override
+		public void onReceiveLocation(BDLocation bdLocation) {
+			// Fixes arriving before a listener is set are dropped.
+			if (manager.locationListener != null) {
+				manager.locationListener.onLocationReceived(bdLocation, manager);
+			}
+		}
 	}
 }
