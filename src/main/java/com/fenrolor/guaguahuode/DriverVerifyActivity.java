@@ -89,17 +89,17 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 					PopupWindowIcon.showIconMenu(context, parent, new IPopIcon() {
 
 						@Override
-						public void show() {
+						public void onPopupDismissed() {
 
 						}
 
 						@Override
-						public void hide() {
+						public void onTakePhoto() {
 							cameraCropUtils.openCamera();
 						}
 
 						@Override
-						public void toggle() {
+						public void onPickFromAlbum() {
 							cameraCropUtils.pickFromAlbum();
 						}
 					});

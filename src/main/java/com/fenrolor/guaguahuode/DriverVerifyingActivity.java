@@ -184,16 +184,16 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 			PopupWindowIcon.showIconMenu(context, rootView, new IPopIcon() {
 
 				@Override
-				public void toggle() {
+				public void onPickFromAlbum() {
 					cropUtils.pickFromAlbum();
 				}
 
 				@Override
-				public void show() {
+				public void onPopupDismissed() {
 				}
 
 				@Override
-				public void hide() {
+				public void onTakePhoto() {
 					cropUtils.openCamera();
 				}
 			});
@@ -208,15 +208,15 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 					imageInfo.getImagePath(), new IPopIcon() {
 
 						@Override
-						public void toggle() {
+						public void onPickFromAlbum() {
 						}
 
 						@Override
-						public void show() {
+						public void onPopupDismissed() {
 						}
 
 						@Override
-						public void hide() {
+						public void onTakePhoto() {
 						}
 					});
 		} else {
@@ -226,15 +226,15 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 						info.getImg(), new IPopIcon() {
 
 							@Override
-							public void toggle() {
+							public void onPickFromAlbum() {
 							}
 
 							@Override
-							public void show() {
+							public void onPopupDismissed() {
 							}
 
 							@Override
-							public void hide() {
+							public void onTakePhoto() {
 							}
 						});
 			}

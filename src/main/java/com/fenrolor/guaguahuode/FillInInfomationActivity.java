@@ -175,17 +175,17 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 						new IPopIcon() {
 
 							@Override
-							public void show() {
+							public void onPopupDismissed() {
 
 							}
 
 							@Override
-							public void hide() {
+							public void onTakePhoto() {
 								cameraAlbumUtils.openCamera();
 							}
 
 							@Override
-							public void toggle() {
+							public void onPickFromAlbum() {
 								cameraAlbumUtils.pickFromAlbum();
 
 							}

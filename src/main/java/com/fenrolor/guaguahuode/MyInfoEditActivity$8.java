@@ -3,7 +3,7 @@ package com.fenrolor.guaguahuode;
 import com.fenrolor.popup.IPopIcon;
 
 /**
- * Avatar menu actions: hide opens the camera and toggle opens the album.
+ * Avatar menu actions: onTakePhoto opens the camera and onPickFromAlbum opens the album.
  */
 class MyInfoEditActivity$8 implements IPopIcon {
   final MyInfoEditActivity activity;
@@ -13,18 +13,18 @@ class MyInfoEditActivity$8 implements IPopIcon {
   }
 
   @Override
-  public void show() {
+  public void onPopupDismissed() {
 
   }
 
   @Override
-  public void hide() {
+  public void onTakePhoto() {
     // cropUtils is set by initCropUtils before this menu is shown.
     this.activity.cropUtils.openCamera();
   }
 
   @Override
-  public void toggle() {
+  public void onPickFromAlbum() {
     this.activity.cropUtils.pickFromAlbum();
   }
 }

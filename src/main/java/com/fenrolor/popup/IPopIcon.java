@@ -1,21 +1,21 @@
 package com.fenrolor.popup;
 
 /**
- * 未登录状态悬浮图标窗口操作
+ * 选择图片菜单和图片预览窗口的回调
  */
 public interface IPopIcon {
     /**
-     * 显示悬浮图标
+     * 窗口关闭后
      */
-    void show();
+    void onPopupDismissed();
 
     /**
-     * 隐藏悬浮图标
+     * 选择拍照
      */
-    void hide();
+    void onTakePhoto();
 
     /**
-     * 隐藏或显示悬浮图标
+     * 选择从相册选取
      */
-    void toggle();
+    void onPickFromAlbum();
 }

@@ -63,10 +63,10 @@ public class PopupWindowIcon extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				if (icon != null) {
-					// Dismissing first runs icon.show() from the dismiss listener, and hide() then
-					// runs after it.
+					// Dismissing first runs icon.onPopupDismissed() from the dismiss listener, and
+					// onTakePhoto() then runs after it.
 					dismissCurrent();
-					icon.hide();
+					icon.onTakePhoto();
 				}
 			}
 		});
@@ -75,9 +75,9 @@ public class PopupWindowIcon extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				if (icon != null) {
-					// The dismiss listener calls show() before toggle() runs.
+					// The dismiss listener calls onPopupDismissed() before onPickFromAlbum() runs.
 					dismissCurrent();
-					icon.toggle();
+					icon.onPickFromAlbum();
 				}
 			}
 		});
@@ -92,7 +92,7 @@ public class PopupWindowIcon extends PopupWindow {
 			public void onDismiss() {
 				current = null;
 				if (icon != null) {
-					icon.show();
+					icon.onPopupDismissed();
 				}
 			}
 		});

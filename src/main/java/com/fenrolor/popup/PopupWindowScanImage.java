@@ -77,7 +77,7 @@ public class PopupWindowScanImage extends PopupWindow {
 			public void onDismiss() {
 				current = null;
 				if (icon != null) {
-					icon.show();
+					icon.onPopupDismissed();
 				}
 			}
 		});

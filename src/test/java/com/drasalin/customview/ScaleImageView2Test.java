@@ -46,16 +46,16 @@ public class ScaleImageView2Test {
 		PopupWindowScanImage.showScanImage(screen, screen.findViewById(android.R.id.content), "",
 				new IPopIcon() {
 					@Override
-					public void show() {
+					public void onPopupDismissed() {
 						shown++;
 					}
 
 					@Override
-					public void hide() {
+					public void onTakePhoto() {
 					}
 
 					@Override
-					public void toggle() {
+					public void onPickFromAlbum() {
 					}
 				});
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
