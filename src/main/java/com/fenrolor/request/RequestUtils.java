@@ -61,8 +61,7 @@ public class RequestUtils {
 		final String name = CarStyle.class.getName();
 		Object object = cache.get(name);
 		if (object != null) {
-			ArrayList<CarStyle> list = (ArrayList<CarStyle>) object;
-			detail.onSuccess(list);
+			detail.onSuccess((ArrayList<CarStyle>) object);
 		} else {
 			IRequest request = new IRequest() {
 
@@ -101,8 +100,7 @@ public class RequestUtils {
 		final String name = OpenArea.class.getName();
 		Object object = cache.get(name);
 		if (object != null) {
-			ArrayList<OpenArea> list = (ArrayList<OpenArea>) object;
-			detail.onSuccess(list);
+			detail.onSuccess((ArrayList<OpenArea>) object);
 		} else {
 			IRequest request = new IRequest() {
 
@@ -153,9 +151,8 @@ public class RequestUtils {
 		parames.put("password", password);
 		parames.put("vCode", vCode);
 		parames.put("imei", MultiUtils.getDeviceId((Activity) context));
-		String name = UserInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/regSubmit", parames,
-				null, name, request);
+				null, UserInfo.class.getName(), request);
 	}
 
 	// 用户登陆
@@ -164,9 +161,8 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("mobile", mobile);
 		parames.put("password", password);
-		String name = UserInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/loginUser", parames, null,
-				name, request);
+				UserInfo.class.getName(), request);
 	}
 	
 	//刷新用户信息
@@ -174,9 +170,8 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("uid", uid);
-		String name = UserInfo.class.getName();
 		new Request(context, false).sendRequest(Constant.serverUrl + "/crashUser/refreshDate", parames, null,
-				name, request);
+				UserInfo.class.getName(), request);
 	}
 
 	// 忘记密码
@@ -216,9 +211,8 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("uid", uid);
-		String name = VerifyInfo.class.getName();
 		new Request(context, false).sendRequest(
-				Constant.serverUrl + "/driverCer/seeDriverCertificate", parames, null, name, request);
+				Constant.serverUrl + "/driverCer/seeDriverCertificate", parames, null, VerifyInfo.class.getName(), request);
 	}
 
 	// 修改密码
@@ -251,8 +245,7 @@ public class RequestUtils {
 		if(userImage != null){
 			files.put(userImage, "userHeadImg");
 		} 
-		MultiUpload multiUpload = new MultiUpload(url, progress);
-		multiUpload.upload(parames, files);
+		new MultiUpload(url, progress).upload(parames, files);
 	} 
 
 	// 意见反馈
@@ -271,9 +264,8 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("androidFlg", "0");
-		String name = VersionInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/versionDriver/getVernDriver",
-				parames, null, name, request);
+				parames, null, VersionInfo.class.getName(), request);
 	}
 
 	// 获取运单列表
@@ -291,9 +283,8 @@ public class RequestUtils {
 		if (requestCode == 1) {
 			parames.put("cityCode", cityCode);
 		}
-		String name = BasicYunDanInfo.class.getName();
 		new Request(context, false).sendRequest(Constant.serverUrl + "/wayBillOrder/getWayOrdes",
-				parames, null, name, request);
+				parames, null, BasicYunDanInfo.class.getName(), request);
 	}
 
 	// 获取订单详情
@@ -304,9 +295,8 @@ public class RequestUtils {
 		parames.put("wayOrderId", wayOrderId + "");
 		parames.put("longitude", currentLo + "");
 		parames.put("latitude", currentLa + "");
-		String name = BasicYunDanDetailsInfo.class.getName();
 		new Request(context, true).sendRequest(
-				Constant.serverUrl + "/wayBillOrder/getOrderDetail", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/getOrderDetail", parames, null, BasicYunDanDetailsInfo.class.getName(),
 				request);
 	}
 
@@ -316,9 +306,8 @@ public class RequestUtils {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("uId", uId);
 		parames.put("wayOrderId", wayOrderId);
-		String name = BasicYunDanInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/wayBillOrder/getGrabWayOrder",
-				parames, null, name, request);
+				parames, null, BasicYunDanInfo.class.getName(), request);
 	}
 
 	// 获取已完成订单
@@ -329,9 +318,8 @@ public class RequestUtils {
 		parames.put("uId", uId + "");
 		parames.put("pageSize", pageSize + "");
 		parames.put("pageNumber", pageNumber + "");
-		String name = T2CompleteInfo.class.getName();
 		new Request(context, false).sendRequest(
-				Constant.serverUrl + "/wayBillOrder/getOrdercompleted", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/getOrdercompleted", parames, null, T2CompleteInfo.class.getName(),
 				request);
 	}
 
@@ -344,9 +332,8 @@ public class RequestUtils {
 		parames.put("merchantId", merchantId);
 		parames.put("longitude", currentLo + "");
 		parames.put("latitude", currentLa + "");
-		String name = T2CompleteDetailsInfo.class.getName();
 		new Request(context, true).sendRequest(
-				Constant.serverUrl + "/wayBillOrder/getCompleteDetail", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/getCompleteDetail", parames, null, T2CompleteDetailsInfo.class.getName(),
 				request);
 	}
 
@@ -358,9 +345,8 @@ public class RequestUtils {
 		parames.put("uId", uId + "");
 		parames.put("pageSize", pageSize + "");
 		parames.put("pageNumber", pageNumber + "");
-		String name = T2WaitDetailsInfo.class.getName();
 		new Request(context, false).sendRequest(
-				Constant.serverUrl + "/wayBillOrder/getOrderShipment", parames, null, name, request);
+				Constant.serverUrl + "/wayBillOrder/getOrderShipment", parames, null, T2WaitDetailsInfo.class.getName(), request);
 	}
 
 	// 获取运输中订单
@@ -368,9 +354,8 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("uId", uId + "");
-		String name = T2TransportingDetailsInfo.class.getName();
 		new Request(context, false).sendRequest(
-				Constant.serverUrl + "/wayBillOrder/gettransport", parames, null, name,
+				Constant.serverUrl + "/wayBillOrder/gettransport", parames, null, T2TransportingDetailsInfo.class.getName(),
 				request);
 	}
 
@@ -388,9 +373,8 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("uId", uId + "");
-		String name = WalletInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/crashBalance", parames,
-				null, name, request);
+				null, WalletInfo.class.getName(), request);
 	}
 
 	// 提现
@@ -404,9 +388,8 @@ public class RequestUtils {
 		parames.put("mobile", mobile + "");
 		parames.put("alipayAccount", alipayAccount + "");
 		parames.put("alipayName", alipayName + "");
-		String name = TiXianInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/withdrawals", parames,
-				null, name, request);
+				null, TiXianInfo.class.getName(), request);
 	}
 	
 	// 取消订单
@@ -439,9 +422,8 @@ public class RequestUtils {
 		parames.put("uId", uId + "");
 		parames.put("wayOrderId", wayOrderId + "");
 		parames.put("totalAmount", totalAmount + "");
-		String name = AlipayInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/wayBillOrder/cancelAlipayOrder",
-				parames, null, name, request);
+				parames, null, AlipayInfo.class.getName(), request);
 	}
 	
 	// 支付宝付款校验
@@ -473,9 +455,8 @@ public class RequestUtils {
 		parames.put("uId", uId);
 		parames.put("pageSize", pageSize + "");
 		parames.put("pageNumber", pageNumber + "");
-		String name = ShouZhiInfo.class.getName();
 		new Request(context, false).sendRequest(
-				Constant.serverUrl + "/crashBalance/crashBalaceDetail", parames, null, name, request);
+				Constant.serverUrl + "/crashBalance/crashBalaceDetail", parames, null, ShouZhiInfo.class.getName(), request);
 	}
 	
 	// 获取提现明细
@@ -483,9 +464,8 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("cuid", cuid);
-		String name = TiXianDetailsInfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/mBalacewithdrawals", parames, null,
-				name, request);
+				TiXianDetailsInfo.class.getName(), request);
 	}
 	
 	// 获取余额信息
@@ -493,9 +473,8 @@ public class RequestUtils {
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("cuid", cuid);
-		String name = BCJinfo.class.getName();
 		new Request(context, true).sendRequest(Constant.serverUrl + "/crashBalance/mBalaceAdminstop", parames, null,
-				name, request);
+				BCJinfo.class.getName(), request);
 	}
 	
 	// 获取消息列表
@@ -506,8 +485,7 @@ public class RequestUtils {
 		parames.put("flg", "2");
 		parames.put("pageSize", pageSize + "");
 		parames.put("pageNumber", pageNumber + "");
-		String name = MessageInfo.class.getName();
 		new Request(context, false).sendRequest(Constant.serverUrl + "/message/messageLists",
-				parames, null, name, request);
+				parames, null, MessageInfo.class.getName(), request);
 	}
 }
