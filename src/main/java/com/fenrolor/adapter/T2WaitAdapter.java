@@ -289,7 +289,7 @@ public class T2WaitAdapter extends CommonBaseAdapter {
 		public void onClick(View v) {
 			// Disabled until the request reports back, so one tap sends one request.
 			v.setEnabled(false);
-			RequestUtils.getInstance().grabSingleOrder(adapter.context,
+			RequestUtils.getInstance().departOrder(adapter.context,
 					info.getWayBillOrderId(), new DepartResult(this, v));
 		}
 

@@ -118,7 +118,7 @@ public class T2WaitDetailsActivity extends BaseActivity{
 		// clears it so the button works again after a failure.
 		if (!requesting){
 			requesting = true;
-			RequestUtils.getInstance().grabSingleOrder(context, details.getWayBillOrderId(), new IRequest() {
+			RequestUtils.getInstance().departOrder(context, details.getWayBillOrderId(), new IRequest() {
 				@Override
 				public void onSuccess(BeanBase respBase) {
 					requesting = false;

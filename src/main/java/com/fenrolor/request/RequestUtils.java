@@ -184,10 +184,10 @@ public class RequestUtils {
 	}
 
 	// 获取提现验证码
-	public void requestWithdrawalCode(final Context context, final String uid,
+	public void requestWithdrawalCode(final Context context, final String mobile,
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
-		parames.put("mobile", uid);
+		parames.put("mobile", mobile);
 		new Request(context, true).sendRequest(Constant.serverUrl + "/crashUser/withdrawalCode", parames,
 				null, null, request);
 	}
@@ -269,18 +269,18 @@ public class RequestUtils {
 	}
 
 	// 获取运单列表
-	public void loadWayOrders(final Context context, int type, int pageNumber,
-			int requestCode, BDLocation location, String cityCode,
+	public void loadWayOrders(final Context context, int pageSize, int pageNumber,
+			int listType, BDLocation location, String cityCode,
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
-		parames.put("pageSize", type + "");
+		parames.put("pageSize", pageSize + "");
 		parames.put("pageNumber", pageNumber + "");
-		parames.put("flage", requestCode + "");
+		parames.put("flage", listType + "");
 		if (location != null) {
 			parames.put("longitude", location.getLongitude() + "");
 			parames.put("latitude", location.getLatitude() + "");
 		}
-		if (requestCode == 1) {
+		if (listType == 1) {
 			parames.put("cityCode", cityCode);
 		}
 		new Request(context, false).sendRequest(Constant.serverUrl + "/wayBillOrder/getWayOrdes",
@@ -359,8 +359,8 @@ public class RequestUtils {
 				request);
 	}
 
-	// 抢单
-	public void grabSingleOrder(final Context context, String wayOrderId,
+	// 发车
+	public void departOrder(final Context context, String wayOrderId,
 			final IRequest request) {
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("wayOrderId", wayOrderId + "");
