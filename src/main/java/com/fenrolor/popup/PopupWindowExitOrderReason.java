@@ -62,16 +62,13 @@ public class PopupWindowExitOrderReason extends PopupWindow {
 				// A tap on the backdrop first closes the soft keyboard; the window is dismissed
 				// only when no keyboard was hidden, so closing the keyboard takes one tap and
 				// closing the window takes a second.
-				boolean hasShow = SoftInputUtils.hideSoftInput(contentView, context);
-				if (!hasShow) {
+				if (!SoftInputUtils.hideSoftInput(contentView, context)) {
 					dismissCurrent();
 				}
 			}
 		});
-		// Although the field is named for cancelling, it is bound to the confirm view and submits
-		// the typed reason.
-		final TextView btnCancel = (TextView) contentView.findViewById(R.id.tv_confirm);
-		btnCancel.setOnClickListener(new OnClickListener() {
+		final TextView btnConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
+		btnConfirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String content = contentInput.getText().toString();
@@ -92,9 +89,9 @@ public class PopupWindowExitOrderReason extends PopupWindow {
 				// current text.
 				String content = contentInput.getText().toString();
 				if (TextUtils.isEmpty(content)) {
-					btnCancel.setEnabled(false);
+					btnConfirm.setEnabled(false);
 				} else {
-					btnCancel.setEnabled(true);
+					btnConfirm.setEnabled(true);
 				}
 			}
 			@Override
