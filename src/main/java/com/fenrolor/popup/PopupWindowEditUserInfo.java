@@ -45,7 +45,7 @@ public class PopupWindowEditUserInfo extends PopupWindow {
      * The title chooses which field is edited: phone, plate number or max cargo volume; any other
      * title only shows the text and returns no value.
      */
-    public static void show(final Context context, View parentView, final String title, final UserDetail UserDetail, final IPop pop) {
+    public static void show(final Context context, View parentView, final String title, final UserDetail userDetail, final IPop pop) {
         final View contentView = LayoutInflater.from(context).inflate(R.layout.popup_edit_user_info, null);
         final EditText editText = (EditText) contentView.findViewById(R.id.edit_value);
         // 空余区域隐藏键盘
@@ -83,9 +83,9 @@ public class PopupWindowEditUserInfo extends PopupWindow {
                     // Branches compare against the same title strings as below; changing one
                     // literal without the other breaks the field.
                     if ("联系电话".equals(title)) {
-                        UserDetail.setMobile(value);
+                        userDetail.setMobile(value);
                     } else if ("修改车牌号".equals(title)) {
-                        UserDetail.setCarNumber(value);
+                        userDetail.setCarNumber(value);
                     } else if ("修改最大载货体积".equals(title)) {
                         // 去掉末尾的小数点
                         if (value.contains(".")) {
@@ -98,7 +98,7 @@ public class PopupWindowEditUserInfo extends PopupWindow {
                             }
                         }
                         // Reads back from the EditText so the trimmed value is saved.
-                        UserDetail.setMaxSize(editText.getText().toString());
+                        userDetail.setMaxSize(editText.getText().toString());
                     }
                     // 通知界面修改
                     pop.onItemSelected(null);
@@ -111,20 +111,20 @@ public class PopupWindowEditUserInfo extends PopupWindow {
         titleView.setText(title);
         // Phone input is digits only and limited to 11 characters to match the validation message.
         if ("联系电话".equals(title)) {
-            editText.setText(UserDetail.getMobile());
+            editText.setText(userDetail.getMobile());
             // 输入类型
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             // 最长输入
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             editText.setHint("请输入联系电话");
         } else if ("修改车牌号".equals(title)) {
-            editText.setText(UserDetail.getCarNumber());
+            editText.setText(userDetail.getCarNumber());
             // 输入类型
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setHint("请输入车牌号码");
         } else if ("修改最大载货体积".equals(title)) {
             // Volume input is limited to 9 characters; this branch sets no input type.
-            editText.setText(UserDetail.getMaxSize());
+            editText.setText(userDetail.getMaxSize());
             editText.setHint("请输入货车最大载货体积");
             // 最长输入
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
