@@ -109,14 +109,14 @@ public class PopupWindowDriveAge extends PopupWindow {
     }
 
     /**
-     * Marks as selected only the TextView whose text equals the first entry; defaultValue must not
+     * Marks as selected only the TextView whose text equals the first entry; choice must not
      * be empty, or get(0) throws.
      */
     protected static void updateSelection(ArrayList<TextView> allTextView,
-                                          ArrayList<String> defaultValue) {
+                                          ArrayList<String> choice) {
         for (int i = 0; i < allTextView.size(); i++) {
             TextView textView = allTextView.get(i);
-            if (textView.getText().toString().equals(defaultValue.get(0)))
+            if (textView.getText().toString().equals(choice.get(0)))
                 textView.setSelected(true);
             else
                 textView.setSelected(false);
