@@ -1,7 +1,6 @@
 package com.fenrolor.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -101,7 +100,7 @@ public class SharePreferencesUtils {
 	 * next login. The flag is reset only when a cache existed.
 	 */
 	public static void clearLoginUserInfo(Context context) {
-		Editor editor = context.getSharedPreferences(BasicUserInfo.class.getName(), 0).edit();
+		Editor editor = context.getSharedPreferences(BasicUserInfo.class.getName(), Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 		if (loginUserDetail != null) {
@@ -155,8 +154,7 @@ public class SharePreferencesUtils {
 					Editor editor = context.getSharedPreferences("LoginUserInfo", Context.MODE_PRIVATE).edit();
 					editor.putInt("getCodeTime", -1);
 					editor.commit();
-					String text = !TextUtils.isEmpty(hint) ? hint : "获取验证码";
-					view.setText(text);
+					view.setText(!TextUtils.isEmpty(hint) ? hint : "获取验证码");
 					view.setEnabled(true);
 					handler.removeCallbacks(this);
 				}
@@ -194,8 +192,7 @@ public class SharePreferencesUtils {
 	 * Returns an empty string when nothing has been stored.
 	 */
 	public static String getVersionName(Context context) {
-			SharedPreferences prefs =context.getSharedPreferences("versionName", Context.MODE_PRIVATE);
-			return prefs.getString("versionName", "");
+			return context.getSharedPreferences("versionName", Context.MODE_PRIVATE).getString("versionName", "");
 	}
 	
 	public static void setVersionName(Context context,String versionName) {
