@@ -254,12 +254,11 @@ public class MultiUtils {
     }
     // 获取标签颜色
     public static int[] getTabColors(Resources resources) {
-        int[] colors = { resources.getColor(R.color.g),
+        return new int[] { resources.getColor(R.color.g),
                 resources.getColor(R.color.g),
                 resources.getColor(R.color.Z),
                 resources.getColor(R.color.g),
                 resources.getColor(R.color.g) };
-        return colors;
     }
     public static String formatDate(Calendar calendar) {
         int month = calendar.get(Calendar.MONTH) + 1;// 0-11分别代表一月到十二月
@@ -453,9 +452,8 @@ public class MultiUtils {
 
     public static ImageSize createDefaultImageSize(Context context) {
         int dWidth = Utils.getInstance().dipToPx(48, context);
-        int dHeight = dWidth;
 
-        ImageSize mImageSize = new ImageSize(dWidth, dHeight);
+        ImageSize mImageSize = new ImageSize(dWidth, dWidth);
         mImageSize.setPlaceholderResId(com.fenrolor.guaguahuode.R.drawable.s);
 
         return mImageSize;
