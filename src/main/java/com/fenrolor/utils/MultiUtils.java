@@ -50,7 +50,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class MultiUtils {
-    private static MainActivity currentActivity;
+    private static MainActivity mainActivity;
     private static DataDownLoading loadingDialog;
 
     // Activity 栈
@@ -159,21 +159,21 @@ public class MultiUtils {
     }
 
     public static void selectMainTab(int position) {
-        if (currentActivity != null) {
-            currentActivity.selectTab(position);
+        if (mainActivity != null) {
+            mainActivity.selectTab(position);
         }
     }
 
     public static void setMainActivity(MainActivity mainActivity) {
-        currentActivity = mainActivity;
+        MultiUtils.mainActivity = mainActivity;
         SharePreferencesUtils.getLoginUserInfo(mainActivity).isLatestToken();
     }
 
     public static void finishMainActivity() {
-        if (currentActivity != null && !currentActivity.isFinishing()) {
-            currentActivity.finish();
+        if (mainActivity != null && !mainActivity.isFinishing()) {
+            mainActivity.finish();
         }
-        currentActivity = null;
+        mainActivity = null;
     }
 
     public static void showLoading(Context context) {
@@ -296,17 +296,17 @@ public class MultiUtils {
 
 
     }
-    public static String stripDecimalSuffix(String PriceWithDecimalForm) {
-        String PriceWithoutDecimalForm = PriceWithDecimalForm;
-        if(!TextUtils.isEmpty(PriceWithDecimalForm)){
-            if (PriceWithDecimalForm.endsWith(".0")) {
-                PriceWithoutDecimalForm = PriceWithDecimalForm.substring(0, PriceWithDecimalForm.indexOf(".0"));
-            } else if (PriceWithDecimalForm.endsWith(".00")) {
-                PriceWithoutDecimalForm = PriceWithDecimalForm.substring(0, PriceWithDecimalForm.indexOf(".00"));
+    public static String stripDecimalSuffix(String number) {
+        String stripped = number;
+        if(!TextUtils.isEmpty(number)){
+            if (number.endsWith(".0")) {
+                stripped = number.substring(0, number.indexOf(".0"));
+            } else if (number.endsWith(".00")) {
+                stripped = number.substring(0, number.indexOf(".00"));
             }
         }
 
-        return PriceWithoutDecimalForm;
+        return stripped;
     }
     /**
      * 读取本地图片的高宽, 并计算inSampleSize,重新读取图片
@@ -437,9 +437,9 @@ public class MultiUtils {
     }
     // editText inputType 切换显示
     public static void togglePasswordVisibility(EditText mEditText, int inputType, SelectorImageView mSelectorImageView) {
-        int inputType1 = mEditText.getInputType();
-        System.out.println("inputType=" + inputType1);
-        if (inputType1 == inputType) {
+        int currentType = mEditText.getInputType();
+        System.out.println("inputType=" + currentType);
+        if (currentType == inputType) {
             mEditText
                     .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mSelectorImageView.setSelected(true);
