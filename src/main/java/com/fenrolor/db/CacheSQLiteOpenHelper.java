@@ -26,8 +26,7 @@ public class CacheSQLiteOpenHelper extends SQLiteOpenHelper {
 		.append(CacheInfo.DATE).append("  TEXT")
 		.append(");");
 	
-		String sql = buffer.toString();
-		db.execSQL(sql);
+		db.execSQL(buffer.toString());
 	}
 
 	@Override
