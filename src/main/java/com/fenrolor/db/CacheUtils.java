@@ -45,8 +45,8 @@ public class CacheUtils {
 		openDatabase();
 		String name = values.getAsString(CacheInfo.NAME);
 		if (!TextUtils.isEmpty(name)){
-			int deleteId = database.delete(TABLE_NAME, CacheInfo.NAME + "=?", new String[]{name});
-			System.out.println("删除的:" + deleteId);
+			int deletedRows = database.delete(TABLE_NAME, CacheInfo.NAME + "=?", new String[]{name});
+			System.out.println("删除的:" + deletedRows);
 		}
 		long insert = database.insert(TABLE_NAME, null, values);
 		System.out.println("插入的:" + insert);
@@ -83,9 +83,9 @@ public class CacheUtils {
 	 */
 	private void deleteByName(String name) {
 		openDatabase();
-		int deleteId = database.delete(TABLE_NAME, CacheInfo.NAME + "=?", new String[]{name});
+		int deletedRows = database.delete(TABLE_NAME, CacheInfo.NAME + "=?", new String[]{name});
 		closeDatabase();
-		System.out.println("删除的id:" + deleteId);
+		System.out.println("删除的id:" + deletedRows);
 	}
 
 
