@@ -55,35 +55,35 @@ public class ShouZhiAdapter extends CommonBaseAdapter {
         TextView amount = viewHolder.getView(TextView.class, R.id.cT);
 
         final ShouZhiInfo info = list.get(position);
-        String t = "";
+        String label = "";
         String prefix = "";
         // Flags 0 and 2 are income and add "+", and 1 and 3 are outgoing and add "-"; any other
         // flag leaves the title and prefix empty.
         switch (info.getPaymentFlg()) {
             case 0: {// 运费收入
-                t = "运费收入";
+                label = "运费收入";
 
                 prefix = prefix + "+";
             }
             break;
             case 1: {// 赔偿批发商
-                t = "赔偿批发商";
+                label = "赔偿批发商";
                 prefix = prefix + "-";
             }
             break;
             case 2: {// 补偿金收入
-                t = "补偿金收入";
+                label = "补偿金收入";
                 prefix = prefix + "+";
             }
             break;
             case 3: {// 提现
-                t = "提现";
+                label = "提现";
                 prefix = prefix + "-";
 
             }
             break;
         }
-        title.setText(t);
+        title.setText(label);
 
         amount.setText(prefix + info.getTotalAmount());
         // Selected state marks outgoing amounts; an unknown flag has no "+" and so also shows as
@@ -108,10 +108,10 @@ public class ShouZhiAdapter extends CommonBaseAdapter {
                                 T2CompleteDetailsActivity.class);
                         // Only the ids are filled in, so the details screen gets a partial bean
                         // keyed by the class name.
-                        T2CompleteInfo T2CompleteInfo = new T2CompleteInfo();
-                        T2CompleteInfo.setMerchantId(info.getMerchantId());
-                        T2CompleteInfo.setWayBillOrderId(info.getWayOrderId());
-                        intent.putExtra(T2CompleteInfo.class.getName(), T2CompleteInfo);
+                        T2CompleteInfo completeInfo = new T2CompleteInfo();
+                        completeInfo.setMerchantId(info.getMerchantId());
+                        completeInfo.setWayBillOrderId(info.getWayOrderId());
+                        intent.putExtra(T2CompleteInfo.class.getName(), completeInfo);
                         context.startActivity(intent);
                     }
                 } else {
