@@ -49,7 +49,7 @@ public class MyInfoEditAdapter extends CommonBaseAdapter {
 		LinearLayout bottom= holder.getView(LinearLayout.class, R.id.r);
 		LinearLayout bottom_line= holder.getView(LinearLayout.class, R.id.s);
 		TextView label = holder.getView(TextView.class, R.id.du);
-		TextView key = holder.getView(TextView.class, R.id.dC);
+		TextView valueView = holder.getView(TextView.class, R.id.dC);
 		
 		if(position == 0){
 			head.setVisibility(View.VISIBLE);
@@ -68,25 +68,25 @@ public class MyInfoEditAdapter extends CommonBaseAdapter {
 			bottom_line.setVisibility(View.VISIBLE);
 		}
 		if(holder.isFirstBind()){
-			MultiUtils.setDrawables(context, key, 0, R.drawable.g);
+			MultiUtils.setDrawables(context, valueView, 0, R.drawable.g);
 			holder.setFirstBind(false);
 		}
 		label.setText(labels[position]);
-		String s = null;
+		String value = null;
 		if(position == 0){
-			s = user.getDriveAge();
+			value = user.getDriveAge();
 		}else if(position == 1){
-			s = user.getMobile();
+			value = user.getMobile();
 		}else if(position == 2){
-			s = user.getCarStyle().getTruckModel();
+			value = user.getCarStyle().getTruckModel();
 		}else if(position == 3){
-			s = user.getCarNumber();
+			value = user.getCarNumber();
 		}else if(position == 4){
-			s = user.getMaxSize()+"";
+			value = user.getMaxSize()+"";
 		}else if(position == 5){
-			s = user.getCity().getName();
+			value = user.getCity().getName();
 		}
-		key.setText(s );
+		valueView.setText(value );
 		return convertView;
 	}
 
