@@ -85,7 +85,7 @@ public class Near2NewestOrderAdapter extends CommonBaseAdapter {
         wrapper.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, Near2NewestOrderDetailsActivity.class);
                 // The extra key is the bean's class name, so the details screen must read it back
                 // with that same key.
