@@ -69,10 +69,10 @@ public class PopupWindowCarStyle extends PopupWindow {
     }
 
     /**
-     * Shows a full-screen car style list; defaultBean is passed to the adapter and pop receives
+     * Shows a full-screen car style list; selectedStyle is passed to the adapter and pop receives
      * the dismiss callback.
      */
-    public static void show(final Context context, View parentView, ArrayList<CarStyle> beans, CarStyle defaultBean, final IPop pop) {
+    public static void show(final Context context, View parentView, ArrayList<CarStyle> styles, CarStyle selectedStyle, final IPop pop) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_car_style, null);
         // The content view covers the whole screen, so a tap on any area the list does not cover
         // closes the popup.
@@ -83,7 +83,7 @@ public class PopupWindowCarStyle extends PopupWindow {
             }
         });
         ListView listBodyView = (ListView) contentView.findViewById(R.id.list_car_style);
-        CarStyleListAdapter carStyleListAdapter = new CarStyleListAdapter(context, beans, defaultBean, pop);
+        CarStyleListAdapter carStyleListAdapter = new CarStyleListAdapter(context, styles, selectedStyle, pop);
         // 绑定Adapter显示数据
         listBodyView.setAdapter(carStyleListAdapter);
         // Focusable and full screen, so touches and the back key go to this popup.
