@@ -24,18 +24,18 @@ public final class IoUtils {
         byte[] bytes = new byte[bufferSize];
         int count;
         // Checked once before any read, so a listener can stop the copy at 0 bytes.
-        if (shouldContinueCopy(listener, current, total)) return false;
+        if (shouldStopCopy(listener, current, total)) return false;
         while ((count = is.read(bytes, 0, bufferSize)) != -1) {
             os.write(bytes, 0, count);
             current += count;
-            if (shouldContinueCopy(listener, current, total)) return false;
+            if (shouldStopCopy(listener, current, total)) return false;
         }
         return true;
     }
 
     // Returns true when the listener cancels the copy before MIN_PROGRESS_PERCENT is reached, or
     // at any point when the total is unknown
-    private static boolean shouldContinueCopy(CopyListener listener, int current, int total) {
+    private static boolean shouldStopCopy(CopyListener listener, int current, int total) {
         return listener != null
         && !listener.onBytesCopied(current, total)
         && (total <= 0 || (current * 100 / total) < MIN_PROGRESS_PERCENT);
