@@ -20,7 +20,7 @@ public class SoftInputUtils {
 		}
 		return false;
 	}
-	public static void showSoftInput2(EditText view,Context context) {
+	public static void showSoftInput(EditText view,Context context) {
 		if(view !=null){
 			InputMethodManager manager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
