@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -107,7 +108,7 @@ public class HttpUtils {
 		DefaultHttpClient httpClient = new DefaultHttpClient(params);
 		try {
 			HttpResponse rsp = httpClient.execute(request);
-			if (rsp.getStatusLine().getStatusCode() == 200) {
+			if (rsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(rsp.getEntity(), CHARSET);
 			}
 			Log.e("HttpUtils", request.getURI() + " -> " + rsp.getStatusLine());

@@ -80,7 +80,7 @@ public class Downloader {
 			conn.setConnectTimeout(5000);
 			int code = conn.getResponseCode();
 			// 判断请求 数据是否成功
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				contentLength = conn.getContentLength();
 				System.out
 						.println("文件的长度001=" + contentLength);
@@ -251,7 +251,7 @@ public class Downloader {
 			conn.setConnectTimeout(5000);
 			int code = conn.getResponseCode();
 			// 判断请求 数据是否成功
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				contentLength = conn.getContentLength();
 				
 				String name = getFileName(urlstr);

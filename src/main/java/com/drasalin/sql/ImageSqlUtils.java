@@ -33,7 +33,7 @@ public class ImageSqlUtils {
 		if (dbHelper == null)
 			//上下文  文件名字  游标工厂  版本名称
 			dbHelper = new ImageSQLiteOpenHelper(context,
-					ImageSQLiteOpenHelper.DATABASE_NAME, null, 1);
+					ImageSQLiteOpenHelper.DATABASE_NAME, null, ImageSQLiteOpenHelper.DATABASE_VERSION);
 	}
 
 	private ImageSqlUtils() {

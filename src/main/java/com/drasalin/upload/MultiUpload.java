@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -88,7 +89,7 @@ public class MultiUpload {
 				HttpResponse rsp;
 				try {
 					rsp = httpClient.execute(post);
-					if (rsp.getStatusLine().getStatusCode() == 200) {
+					if (rsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(rsp.getEntity(),"UTF-8");
 						closeClient();
 						Log.e("上传成功........", result);

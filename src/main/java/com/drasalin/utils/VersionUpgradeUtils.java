@@ -24,6 +24,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -176,7 +177,7 @@ public class VersionUpgradeUtils {
 		try {
 			HttpResponse response = client.execute(get);
 			int responseCode = response.getStatusLine().getStatusCode();
-			if (responseCode != 200) {
+			if (responseCode != HttpStatus.SC_OK) {
 				sendErrorMessage();
 				return;
 			}
