@@ -357,19 +357,19 @@ public class AsynImageLoader {
         // 这个实际上是外部存储卡的路径
         String rootPath = Environment.getExternalStorageDirectory().getPath();
         StatFs statFs = new StatFs(rootPath);
-        int size = statFs.getBlockSize();
-        int blockSize = statFs.getBlockCount();
+        int blockSize = statFs.getBlockSize();
+        int blockCount = statFs.getBlockCount();
         int available = statFs.getAvailableBlocks();
 
-        float blocksize = (float) size / (1024 * 1024);
+        float blockSizeMb = (float) blockSize / (1024 * 1024);
         // Free space in MB is block size in MB times free blocks; 4096-byte blocks with 100000
         // free give about 390 MB.
-        float availMemory = blocksize * available;
+        float availableMb = blockSizeMb * available;
         // 如果小于330M，都清空一下
-        if (Float.valueOf(availMemory) < 330) {
-            File fold = new File(dir);
-            if (fold.exists()) {
-                File[] files = fold.listFiles();
+        if (availableMb < 330) {
+            File folder = new File(dir);
+            if (folder.exists()) {
+                File[] files = folder.listFiles();
                 // listFiles returns null if dir is not a readable directory, which would throw
                 // here.
                 for (int i = 0; i < files.length; i++) {
