@@ -102,9 +102,9 @@ public class AsynImageLoader {
     /**
      * Takes the same empty-url and null-bitmap guards as the two-argument overload.
      */
-    public void cacheBitmap(String url, Bitmap bitmap, int i) {
+    public void cacheBitmap(String url, Bitmap bitmap, int index) {
         if (!TextUtils.isEmpty(url) && bitmap != null) {
-            bitmapCache.putWithIndex(url, bitmap, i);
+            bitmapCache.putWithIndex(url, bitmap, index);
         }
     }
 
@@ -182,10 +182,10 @@ public class AsynImageLoader {
             }
         }
 
-        BaseImageViewAware dimageView = new BaseImageViewAware(imageView, url);
+        BaseImageViewAware imageAware = new BaseImageViewAware(imageView, url);
 
         if (TextUtils.isEmpty(url)) {
-            this.loadPlaceholder(imageSize, dimageView);
+            this.loadPlaceholder(imageSize, imageAware);
         } else {
             String key = ImageDecoderInfo.generateCacheKey(url, imageSize);
 
@@ -199,13 +199,13 @@ public class AsynImageLoader {
 
             Bitmap bmp = bitmapCache.get(key);
             if (bmp != null && !bmp.isRecycled()) {
-                dimageView.setBitmap(bmp, url);
+                imageAware.setBitmap(bmp, url);
             } else {
                 // The placeholder shows at once and stays until the task posts the real bitmap
                 // through mainHandler.
-                this.loadPlaceholder(imageSize, dimageView);
+                this.loadPlaceholder(imageSize, imageAware);
 
-                BaseImageCallBack callBack = new BaseImageCallBack(dimageView,
+                BaseImageCallBack callBack = new BaseImageCallBack(imageAware,
                         url, imageSize);
 
                 LoadAndDisplayImageTask imageTask = new LoadAndDisplayImageTask(
@@ -213,7 +213,7 @@ public class AsynImageLoader {
                         loadFromDiscCacheLock);
 
                 taskQueue.add(imageTask);
-                Runnable task = taskQueue.removeLast();
+                taskQueue.removeLast();
                 loadExecutor.execute(imageTask);
             }
 
@@ -242,7 +242,7 @@ public class AsynImageLoader {
      * 创建一个回调的句柄
      */
     private Handler createCallbackHandler(final IImageCallBack cb) {
-        Handler handler = new Handler() {
+        return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -250,17 +250,15 @@ public class AsynImageLoader {
                 // What 0 carries is the computed display height; what 1 carries is the bitmap, or
                 // null on failure.
                 case 0:
-                    Object pbObj = msg.obj;
-                    if (pbObj != null) {
-                        Integer pbIn = (Integer) pbObj;
-                        cb.onHeightCalculated(pbIn);
+                    Object heightObj = msg.obj;
+                    if (heightObj != null) {
+                        cb.onHeightCalculated((Integer) heightObj);
                     }
                     break;
                 case 1:
                     Object bmpObj = msg.obj;
                     if (bmpObj != null) {
-                        Bitmap bmp = (Bitmap) bmpObj;
-                        cb.onImageLoaded(bmp, null);
+                        cb.onImageLoaded((Bitmap) bmpObj, null);
                     } else {
                         cb.onImageLoaded(null, null);
                     }
@@ -270,7 +268,6 @@ public class AsynImageLoader {
             }
 
         };
-        return handler;
     }
 
     protected void downloadImage(final String url, final Handler handler,
@@ -309,8 +306,7 @@ public class AsynImageLoader {
             InputStream is = null;
             FileOutputStream os = null;
             try {
-                URL goUrL = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) goUrL
+                HttpURLConnection conn = (HttpURLConnection) new URL(url)
                         .openConnection();
 
                 // Asks for an uncompressed body so the raw bytes written to disk decode directly.
@@ -410,8 +406,7 @@ public class AsynImageLoader {
             // Height scaled to half the screen width with the aspect ratio kept; a 1000x500 image
             // on a 1080-wide screen gives 270.
             int newH = (int) (oldH / (float) oldW * (float) (displayMetrics.widthPixels * 2 / 4));
-            Message pMsg = handler.obtainMessage(0, newH);
-            handler.sendMessage(pMsg);
+            handler.sendMessage(handler.obtainMessage(0, newH));
 
             fis = new FileInputStream(picPath);
 
@@ -425,13 +420,11 @@ public class AsynImageLoader {
             // 2.设置缩放比例
             option2.inSampleSize = calculateSampleSize(oldW, oldH, imageSize,
                     newH);
-            Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeStream(fis, null, option2);
+            Bitmap bitmap = BitmapFactory.decodeStream(fis, null, option2);
             // A file that fails to decode is deleted so the next request downloads it again, and
             // the failure is reported with a null bitmap.
             if (bitmap == null) {
-                File fileToPic = new File(picPath);
-                fileToPic.delete();
+                new File(picPath).delete();
                 Log.e("bitmap为空........", url);
             }
             if (fis != null) {
@@ -440,8 +433,7 @@ public class AsynImageLoader {
             if (bitmap != null) {
                 bitmapCache.put(url + imageSize.toString(), bitmap);
             }
-            Message msg = handler.obtainMessage(1, bitmap);
-            handler.sendMessage(msg);
+            handler.sendMessage(handler.obtainMessage(1, bitmap));
         } catch (OutOfMemoryError e) {
             // On running out of memory, drops the oldest cached bitmap and retries with a copy of
             // the target 10% smaller, until a side is down to one pixel.
