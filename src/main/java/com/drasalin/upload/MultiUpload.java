@@ -95,8 +95,7 @@ public class MultiUpload {
 						Log.e("上传成功........", result);
 						// A 200 response sends its body with code 2, which reaches onError,
 						// matching the interface comments.
-						Message msg =handler.obtainMessage(2,result);
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(2,result));
 					} else {
 						// Non-200 responses and exceptions send code 1, which reaches onComplete.
 						handler.sendEmptyMessage(1);
@@ -143,18 +142,17 @@ public class MultiUpload {
 						fileContent, entry.getKey().getName());
 			}
 		}
-		final HttpEntity yourEntity = builder.build();
+		final HttpEntity entity = builder.build();
 		// A length of 0 would divide by zero in the progress callback; -1 gives negative
 		// percentages.
-		final long contentLength = yourEntity.getContentLength();
-		post.setEntity(new ProgressOutHttpEntity(yourEntity, new ProgressOutHttpEntity.ProgressListener() {
+		final long contentLength = entity.getContentLength();
+		post.setEntity(new ProgressOutHttpEntity(entity, new ProgressOutHttpEntity.ProgressListener() {
 			@Override
 			public void onProgress(long progress) {
 				// 100*progress is taken as a long before dividing, so large uploads do not
 				// overflow; for example 5000 of 20000 bytes gives 25.
-				int i = (int) ((100*progress)/contentLength);
-				Message msg = handler.obtainMessage(0, i);
-				handler.sendMessage(msg);
+				int percent = (int) ((100*progress)/contentLength);
+				handler.sendMessage(handler.obtainMessage(0, percent));
 			}
 		}));
 
