@@ -123,15 +123,13 @@ public class Downloader {
 	private int computeBlockSize() {
 		// Ceiling division so the blocks cover the whole file, e.g. 10 bytes over 3 threads gives
 		// 4, ranges 0-3, 4-7, 8-10.
-		int blockSize = contentLength % threadCount == 0 ? contentLength
+		return contentLength % threadCount == 0 ? contentLength
 				/ threadCount : contentLength / threadCount + 1;
-		return blockSize;
 	}
 
-	public File getTargetFile(String urlstr) {
+	public File getTargetFile(String fileName) {
 		
-		File file = new File(createSaveDir(saveDir), urlstr);
-		return file;
+		return new File(createSaveDir(saveDir), fileName);
 	}
 
 	/** 创建下载路径 */
@@ -264,7 +262,7 @@ public class Downloader {
 				int downloadSize=0;
 				Integer done;
 				for (FileInfo info : undonInfos) {
-					done = Integer.valueOf(info.getDone());
+					done = info.getDone();
 					downloadSize += done;
 					// A saved count larger than the whole file means the stored progress does not
 					// match this file, so everything is restarted from zero.
