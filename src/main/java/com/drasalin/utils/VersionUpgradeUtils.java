@@ -138,9 +138,7 @@ public class VersionUpgradeUtils {
 				builder.setTicker(context.getResources().getString(R.string.app_name)+"下载中...");
 				builder.setContentTitle("title");
 				builder.setContentText("text");
-				RemoteViews views = buildProgressView(progress);
-				RemoteViews contentView = views;
-				builder.setContent(contentView);
+				builder.setContent(buildProgressView(progress));
 				Intent notificationIntent = new Intent(context, context.getClass());
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 				builder.setContentIntent(pendingIntent);
@@ -176,8 +174,7 @@ public class VersionUpgradeUtils {
 		FileOutputStream out = null;
 		try {
 			HttpResponse response = client.execute(get);
-			int responseCode = response.getStatusLine().getStatusCode();
-			if (responseCode != HttpStatus.SC_OK) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				sendErrorMessage();
 				return;
 			}
@@ -250,8 +247,7 @@ public class VersionUpgradeUtils {
 			}
 		}
 		File rootFile = Environment.getExternalStorageDirectory();
-		File downloadFile = new File(rootFile, fileName);
-		return downloadFile;
+		return new File(rootFile, fileName);
 	}
 
 	/** 安装apk包 */
