@@ -31,26 +31,26 @@ public class FileUtils {
 		
 		try {
 			file.createNewFile();
-			int options=90;
-			FileOutputStream baos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+			int quality=90;
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			System.out.println("createFile2:第一次/"+file.length()/1024+"kb");
 			// Quality drops by 10 from 90 on each pass until the file is at most 100 KB or the
 			// quality reaches 0.
 			while(true){
 				long size=file.length()/1024;
-				if(size>100&&options>0){
-					options-=10;
+				if(size>100&&quality>0){
+					quality-=10;
 					// 以更低的质量重新写入文件，直到不超过100kb
-					baos.close();
-					baos = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+					out.close();
+					out = new FileOutputStream(file);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 				}else{
 					System.out.println("createFile2:最后一次/"+file.length()/1024+"kb");
 					break;
 				}
 			}
-			baos.close();
+			out.close();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
