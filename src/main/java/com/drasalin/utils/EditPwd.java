@@ -65,16 +65,16 @@ public class EditPwd {
 					// the field becomes "12**".
 					if (str.length() < 5) {
 						//四位以内的密码
-						boolean flag = false;
+						boolean hasUnmasked = false;
 						
 						for (int i = 2; i < str.length(); i++) {
 							String substring = str.substring(i, i + 1);
 							if (!substring.equals("*")) {
-								flag = true;
+								hasUnmasked = true;
 								break;
 							}
 						}
-						if (flag) {
+						if (hasUnmasked) {
 							strBuffer.append(str.substring(0, 2));
 							for (int i = 2; i < str.length(); i++) {
 								strBuffer.append("*");
@@ -87,7 +87,7 @@ public class EditPwd {
 
 					} else {
 						//五位以及五位以上密码
-						boolean flag = false;
+						boolean hasUnmasked = false;
 						// With 5 or more characters the last three stay visible; for length 7
 						// the limit is 4, so positions 2 and 3 are masked and the text from
 						// position 4 on is appended.
@@ -96,11 +96,11 @@ public class EditPwd {
 						for (int i = 2; i < length; i++) {
 							String substring = str.substring(i, i + 1);
 							if (!substring.equals("*")) {
-								flag = true;
+								hasUnmasked = true;
 								break;
 							}
 						}
-						if (flag) {
+						if (hasUnmasked) {
 							strBuffer.append(str.substring(0, 2));
 							for (int i = 2; i < length; i++) {
 								strBuffer.append("*");
