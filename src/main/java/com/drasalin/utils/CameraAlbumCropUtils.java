@@ -63,8 +63,8 @@ public class CameraAlbumCropUtils{
         this.activity = activity;
         this.cropResult=cropResult;
     }
-    public void setCropEnabled(boolean isCrop){
-    	this.cropEnabled=isCrop;
+    public void setCropEnabled(boolean cropEnabled){
+    	this.cropEnabled=cropEnabled;
     }
 
     /**
@@ -84,11 +84,11 @@ public class CameraAlbumCropUtils{
      * 相册选择
      */
     public  void pickFromAlbum() {
-    	Intent i = new Intent(
+    	Intent intent = new Intent(
 				Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-		activity.startActivityForResult(i, REQUEST_CODE_ALBUM);
+		activity.startActivityForResult(intent, REQUEST_CODE_ALBUM);
     }
 
     /**
@@ -163,8 +163,8 @@ public class CameraAlbumCropUtils{
 				proj, null, null, null);
 		String path;
 		if (cursor != null && cursor.moveToNext()) {
-			int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-			path=cursor.getString(column_index);
+			int columnIndex = cursor.getColumnIndexOrThrow(proj[0]);
+			path=cursor.getString(columnIndex);
 		}else{
 			path=uri.getPath();
 		}
