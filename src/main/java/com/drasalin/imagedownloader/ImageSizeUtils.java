@@ -57,10 +57,10 @@ public final class ImageSizeUtils {
         int scale = 1;
        
         // The division is done on ints first, e.g. 2000/480 gives 4.
-        BigDecimal bDecimalA=new BigDecimal(srcWidth / targetWidth);
-        BigDecimal bDecimalB=new BigDecimal(srcHeight /targetHeight);
-        int widthScale =bDecimalA.setScale(0, BigDecimal.ROUND_HALF_UP).intValue(); 
-        int heightScale=bDecimalB.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        BigDecimal widthRatio=new BigDecimal(srcWidth / targetWidth);
+        BigDecimal heightRatio=new BigDecimal(srcHeight /targetHeight);
+        int widthScale =widthRatio.setScale(0, BigDecimal.ROUND_HALF_UP).intValue(); 
+        int heightScale=heightRatio.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 
         switch (viewScaleType) {
             case FIT_INSIDE:
