@@ -25,9 +25,9 @@ public class ImageSize {
     /**
      * A rotation that is not a multiple of 180 swaps the sides, e.g. (300, 200, 90) gives 200x300.
      */
-    public ImageSize(int width, int height,int roatation) {
+    public ImageSize(int width, int height,int rotation) {
 		super();
-		if ((roatation %180)==0) {
+		if ((rotation %180)==0) {
 			 this.width = width==0 ? DEFAULT_DIMENSION : width;
 			 this.height = height==0 ? DEFAULT_DIMENSION : height;
 		}else {
