@@ -42,10 +42,10 @@ public class AsynIniGridView {
 	GridView gridView;
 	Context context;
 
-	public AsynIniGridView(PullToRefreshView refreshView, GridView listView,
+	public AsynIniGridView(PullToRefreshView refreshView, GridView gridView,
 			Context context) {
 		this.refreshView = refreshView;
-		this.gridView = listView;
+		this.gridView = gridView;
 		this.context = context;
 	}
 
