@@ -117,9 +117,9 @@ public class SelectorTextView extends TextView {
 		}
 		// Insets the fill by half the stroke width so it lines up with the stroke's centre line; a
 		// width of 4 gives 2 pixels on each side.
-		float v = strokeWidth / 2;
+		float inset = strokeWidth / 2;
 		canvas.drawRoundRect(
-				new RectF(0 + v, 0 + v, getWidth() - v, getHeight() - v),
+				new RectF(0 + inset, 0 + inset, getWidth() - inset, getHeight() - inset),
 				radius, radius, paint);
 		// Text is drawn after the shapes so it stays on top of them.
 		super.onDraw(canvas);
