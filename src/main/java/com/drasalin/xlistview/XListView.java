@@ -29,7 +29,7 @@ public class XListView extends ListView {
 	/**
 	 * 拖动距离除以此值后作为头部/底部的伸展距离
 	 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	/**
 	 * 底部上拉超过此距离(px)松手即加载更多
 	 */
@@ -267,11 +267,11 @@ public class XListView extends ListView {
 			if (enablePullRefresh && getFirstVisiblePosition() == 0
 					&& (getVisibleHeaderHeight() > 0 || deltaY > 0)) {
 				// At the top: pulling down opens the header.
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 			} else if (enablePullLoad && getLastVisiblePosition() == getCount() - 1
 					&& (getFooterBottomMargin() > 0 || deltaY < 0)) {
 				// At the bottom: pulling up stretches the footer.
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
+				updateFooterHeight(-deltaY / OFFSET_RATIO);
 			}
 			break;
 		default:
