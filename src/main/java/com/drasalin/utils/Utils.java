@@ -275,8 +275,7 @@ public class Utils {
 		calendar.set(Calendar.MONTH, month - 1);
 		calendar.set(Calendar.DATE, 1);
 		calendar.roll(Calendar.DATE, -1);
-		int maxDate = calendar.get(Calendar.DATE);
-		return maxDate;
+		return calendar.get(Calendar.DATE);
 	}
 	
 	/**
@@ -286,11 +285,9 @@ public class Utils {
 	 * @return 是否是手机号码
 	 */
 	public static boolean isValidPhoneNumber(String mobileNumber) {
-		boolean isValid = false;
 		Pattern regex = Pattern.compile("^((13)|(14)|(15)|(17)|(18))\\d{9}$");
 		Matcher matcher = regex.matcher(mobileNumber);
-		isValid = matcher.matches();
-		return isValid;
+		return matcher.matches();
 	}
 
 	/**
@@ -318,8 +315,7 @@ public class Utils {
 					}
 				}
 				if (textLength > maxLength) {
-					String etstring = editText.getText().toString();
-					editText.setText(etstring.substring(0, text.length() - 1));
+					editText.setText(editText.getText().toString().substring(0, text.length() - 1));
 				}
 				editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength - (textLength - text.length())) });
 			}
@@ -390,8 +386,7 @@ public class Utils {
 	 */
 	public static double roundTo(double value, int scale) {
 		BigDecimal bd = BigDecimal.valueOf(value); 
-		BigDecimal bd2 = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
-		return bd2.doubleValue();
+		return bd.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 }
