@@ -122,8 +122,6 @@ public class PullFooterView extends LinearLayout {
 
     public void onRefreshing() {
         this.state = STATE_REFRESHING;
-        // offset is computed here but never used.
-        int offset = headerHeight + footerHeight;
         arrowImage.setVisibility(View.GONE);
         arrowImage.clearAnimation();
         progressBar.setVisibility(View.VISIBLE);

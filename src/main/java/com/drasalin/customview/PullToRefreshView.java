@@ -64,8 +64,7 @@ public class PullToRefreshView extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         //为了解决各个设备上的某些差异。SDK提供ViewConfiguration类.返回相应的参数以让代码在各个平台上都能运行良好。
-        ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         scroller = new Scroller(getContext(), new DecelerateInterpolator());
         // The header is added as child 0 here. The footer is added in onFinishInflate, so it comes
         // after the XML children.
@@ -171,8 +170,7 @@ public class PullToRefreshView extends LinearLayout {
                 lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int currentY = y;
-                int dy = currentY - lastY;
+                int dy = y - lastY;
                 // Once intercepted, the rest of the gesture goes to onTouchEvent. lastY was last
                 // set on DOWN, so the first pull step includes the slop distance.
                 if (canPull(dy)) {      // 列表或ScrollView已到顶部或底部时拦截事件
