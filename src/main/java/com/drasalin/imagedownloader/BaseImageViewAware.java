@@ -144,8 +144,7 @@ public class BaseImageViewAware implements IImageAware, IImageRequestUrl {
 		public String getRequestUrl() {
 			ImageView imageView = viewRef.get();
 	        if (imageView != null &&imageView instanceof RequestImageView) {
-	        	RequestImageView requestImageView =(RequestImageView)imageView;
-				return requestImageView.getRequestUrl();
+	        	return ((RequestImageView)imageView).getRequestUrl();
 	        }
 	        return null;
 		}
