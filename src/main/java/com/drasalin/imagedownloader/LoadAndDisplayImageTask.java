@@ -198,13 +198,13 @@ public class LoadAndDisplayImageTask implements Runnable {
 	 */
 	private boolean downloadToFile(File targetFile) throws IOException {
 		InputStream is = decoderInfo.getDownloader().getStream(decoderInfo.getImageUri(), decoderInfo.getExtra()); // 输入流
-		boolean flag;
+		boolean copied;
 		try {
 			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile),BUFFER_SIZE); // 文件输出流
 			try {
 				// A listener that returns false takes no part in deciding whether the copy
 				// continues.
-				flag = IoUtils.copyStream(is, os,new IoUtils.CopyListener() {
+				copied = IoUtils.copyStream(is, os,new IoUtils.CopyListener() {
 					@Override
 					public boolean onBytesCopied(int current, int total) {
 						return false;
@@ -216,7 +216,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 		} finally {
 			IoUtils.closeSilently(is);
 		}
-		return flag;
+		return copied;
 	}
 
 	/**
