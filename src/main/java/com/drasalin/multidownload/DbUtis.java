@@ -162,7 +162,6 @@ public class DbUtis {
 		Cursor cursor = null;
 		Log.d(TAG, "queryUndone");
 		List<FileInfo> undoneList = new ArrayList<FileInfo>();
-		List<FileInfo> doneList = new ArrayList<FileInfo>();
 		try {
 			if (database == null) {
 				database = dbHelper.getWritableDatabase();
@@ -195,7 +194,6 @@ public class DbUtis {
 		Log.d(TAG, "queryUndone");
 		List<FileInfo> undoneList = new ArrayList<FileInfo>();
 		Cursor cursor = null;
-		List<FileInfo> doneList = new ArrayList<FileInfo>();
 		try {
 			if (database == null) {
 				database = dbHelper.getWritableDatabase();
