@@ -57,8 +57,7 @@ public class AsynJsonLoader {
 					progressDialog.dismiss();
 				}
 				if (result != null) {// 获取到数据
-					String results = (String) result;
-					callback.onSuccess(results);
+					callback.onSuccess((String) result);
 				} else {// 异常情况
 					callback.onError();
 				}
@@ -72,24 +71,19 @@ public class AsynJsonLoader {
 				if (context != null && !NetUtils.isNetworkAvailable(context)) {
 					result = null;
 				} else if (postRequest) {
-					HttpUtils http = new HttpUtils();
-					result = http.doPost(url, params, extraParams);
+					result = new HttpUtils().doPost(url, params, extraParams);
 				} else if (getRequest) {
-					HttpUtils http = new HttpUtils();
-					result = http.doGet(url, params, extraParams);
+					result = new HttpUtils().doGet(url, params, extraParams);
 				} else {
 					if (params != null && params.size() > 0) {
-						HttpUtils http = new HttpUtils();
-						result = http.doRequestWithParams(url, params, extraParams);
+						result = new HttpUtils().doRequestWithParams(url, params, extraParams);
 					} else {
-						HttpUtils http = new HttpUtils();
-						result = http.doRequest(url, extraParams);
+						result = new HttpUtils().doRequest(url, extraParams);
 					}
 				}
 				// A null result becomes onError; any non-null string, empty included, goes to
 				// onSuccess.
-				Message message = handler.obtainMessage(0, result);
-				handler.sendMessage(message);
+				handler.sendMessage(handler.obtainMessage(0, result));
 			}
 		}.start();
 	}
