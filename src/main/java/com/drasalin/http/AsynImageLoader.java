@@ -295,10 +295,10 @@ public class AsynImageLoader {
         // 首先查看本地有没有已下载的图
 
         String picPath = dir + url.hashCode();
-        File temp = new File(picPath);
+        File picFile = new File(picPath);
 
         cacheDirLock.readLock().lock();
-        if (temp.exists()) {
+        if (picFile.exists()) {
             System.out.println("本地图片存在:" + url);
             decodeAndSend(handler, picPath, url, imageSize);
             cacheDirLock.readLock().unlock();
