@@ -221,20 +221,20 @@ public class PullToRefreshView extends LinearLayout {
                             startScroll(headerCurrentTopMargin, -headerCurrentTopMargin - headerHeight);
                         }
                     } else if (pullDirection == PULL_FROM_FOOTER) {//上拉距离绝对值大于headerHeight+footerHeight时加载
-                        // Measured from the current margin, dy1 is the distance back to the
+                        // Measured from the current margin, dyToRest is the distance back to the
                         // resting -headerHeight position.
-                        int dy1 = -headerCurrentTopMargin - headerHeight;//准备从当前高度滑动至隐藏headerView之处
+                        int dyToRest = -headerCurrentTopMargin - headerHeight;//准备从当前高度滑动至隐藏headerView之处
                         if (Math.abs(headerCurrentTopMargin) >= headerHeight + footerHeight) {
                             if (footerEnabled) {
                                 // The scroll stops footerHeight past rest, so the footer stays
                                 // visible while loading.
-                                startScroll(headerCurrentTopMargin, dy1 - footerHeight);//保留footer的高度
+                                startScroll(headerCurrentTopMargin, dyToRest - footerHeight);//保留footer的高度
                                 triggerFooterRefresh();
                             } else {
-                                startScroll(headerCurrentTopMargin, dy1);
+                                startScroll(headerCurrentTopMargin, dyToRest);
                             }
                         } else {
-                            startScroll(headerCurrentTopMargin, dy1);//上拉不足时复位
+                            startScroll(headerCurrentTopMargin, dyToRest);//上拉不足时复位
                         }
                     }
                     break;
