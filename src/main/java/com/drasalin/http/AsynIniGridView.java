@@ -9,6 +9,7 @@ import com.drasalin.adapter.NotificationAdapter;
 import com.drasalin.customview.PullToRefreshView;
 import com.drasalin.http.AsynJsonLoader.JsonCallback;
 import com.drasalin.library.R;
+import com.drasalin.utils.Constant;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class AsynIniGridView {
 						String code = json.getString("code");
 						// Only "100" passes the body on; any other code does nothing and the dialog
 						// has already been dismissed.
-						if ("110".equals(code) || "120".equals(code)) {
+						if (Constant.CODE_110.equals(code) || Constant.CODE_120.equals(code)) {
 							String message = null;
 							if (messages != null
 									&& !TextUtils.isEmpty(messages[1])) {
@@ -95,7 +96,7 @@ public class AsynIniGridView {
 							gridView.setAdapter(new NotificationAdapter(
 									context, message));
 							gridView.setOnItemClickListener(null);
-						} else if ("100".equals(code)) {
+						} else if (Constant.CODE_100.equals(code)) {
 							callback.onSuccess(results);
 						}
 					} catch (JSONException e) {

@@ -10,6 +10,7 @@ import com.drasalin.adapter.NotificationAdapter;
 import com.drasalin.customview.PullToRefreshView;
 import com.drasalin.http.AsynJsonLoader.JsonCallback;
 import com.drasalin.library.R;
+import com.drasalin.utils.Constant;
 
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class AsynIniListView {
 					try {
 						json = new JSONObject(results);
 						String code = json.getString("code");
-						if ("110".equals(code) || "120".equals(code)) {
+						if (Constant.CODE_110.equals(code) || Constant.CODE_120.equals(code)) {
 							String message = null;
 							if (messages != null
 									&& !TextUtils.isEmpty(messages[1])) {
@@ -100,7 +101,7 @@ public class AsynIniListView {
 							// Unlike the empty-result case, the error row keeps the set listener,
 							// which may itself be null.
 							listView.setOnItemClickListener(itemClickListener);
-						} else if ("100".equals(code)) {
+						} else if (Constant.CODE_100.equals(code)) {
 							callback.onSuccess(results);
 						}
 					} catch (JSONException e) {
