@@ -55,10 +55,10 @@ public class MultiUpload {
 					listener.onProgress((Integer) msg.obj);
 					break;
 				case 1:
-					listener.onComplete();
+					listener.onFailure();
 					break;
 				case 2:
-					listener.onError((String)msg.obj);
+					listener.onResponse((String)msg.obj);
 					default:
 						break;
 				}
@@ -93,11 +93,11 @@ public class MultiUpload {
 						String result = EntityUtils.toString(rsp.getEntity(),"UTF-8");
 						closeClient();
 						Log.e("上传成功........", result);
-						// A 200 response sends its body with code 2, which reaches onError,
+						// A 200 response sends its body with code 2, which reaches onResponse,
 						// matching the interface comments.
 						handler.sendMessage(handler.obtainMessage(2,result));
 					} else {
-						// Non-200 responses and exceptions send code 1, which reaches onComplete.
+						// Non-200 responses and exceptions send code 1, which reaches onFailure.
 						handler.sendEmptyMessage(1);
 					}
 				} catch (ClientProtocolException e) {
@@ -206,11 +206,11 @@ public class MultiUpload {
 		/**
 		 * 上传请求失败或响应码不是200时回调
 		 */
-		void onComplete();
+		void onFailure();
 
 		/**
 		 * 响应码为200时回调，参数为服务器返回的内容
 		 */
-		void onError(String error);
+		void onResponse(String response);
 	}
 }

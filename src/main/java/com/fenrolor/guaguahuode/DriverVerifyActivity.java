@@ -111,7 +111,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 						MultiUpload.IuploadProgress iRequest = new MultiUpload.IuploadProgress() {
 
 							@Override
-							public void onError(String errokMessage) {
+							public void onResponse(String errokMessage) {
 								// The error text is parsed as JSON. Code 0 sets status 2 and any
 								// other code sets status 3.
 								if (JsonParser.parseBaseBean(errokMessage, null).getCode().intValue() == 0) {
@@ -129,7 +129,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 							}
 
 							@Override
-							public void onComplete() {
+							public void onFailure() {
 								info.setImageStatus(3);
 								adapter.notifyDataSetChanged();
 
@@ -233,7 +233,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 					MultiUpload.IuploadProgress iRequest = new MultiUpload.IuploadProgress() {
 
 						@Override
-						public void onError(String errokMessage) {
+						public void onResponse(String errokMessage) {
 							if (JsonParser.parseBaseBean(errokMessage, null).getCode().intValue() == 0) {
 								value.setImageStatus(2);
 							} else {
@@ -248,7 +248,7 @@ public class DriverVerifyActivity extends BaseActivity implements View.OnClickLi
 						}
 
 						@Override
-						public void onComplete() {
+						public void onFailure() {
 							value.setImageStatus(3);
 							adapter.notifyDataSetChanged();
 							checkUploadComplete();

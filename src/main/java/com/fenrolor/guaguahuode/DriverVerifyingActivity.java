@@ -302,7 +302,7 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 									}
 
 									@Override
-									public void onError(String response) {
+									public void onResponse(String response) {
 										BeanBase base = JsonParser
 												.parseBaseBean(response, null);
 										if (base.getCode() == 0) {
@@ -316,7 +316,7 @@ public class DriverVerifyingActivity extends MyListViewActivity implements
 									}
 
 									@Override
-									public void onComplete() {
+									public void onFailure() {
 										value.setImageStatus(3);
 										info.setCause("上传失败,请重新上传!");
 										refreshUploadState();

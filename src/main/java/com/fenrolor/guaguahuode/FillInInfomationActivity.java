@@ -373,7 +373,7 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 							}
 
 							@Override
-							public void onError(String message) {
+							public void onResponse(String message) {
 								MultiUtils.dismissLoading(context);
 
 								v.setEnabled(true);
@@ -393,7 +393,7 @@ public class FillInInfomationActivity extends BaseActivity implements View.OnCli
 							}
 
 							@Override
-							public void onComplete() {
+							public void onFailure() {
 								MultiUtils.dismissLoading(context);
 								v.setEnabled(true);
 							}

@@ -9,7 +9,7 @@ import com.drasalin.upload.MultiUpload;
 
 /**
  * Upload callback for submitInfo. Progress is ignored, and the hidden loading state depends on
- * onError or onComplete.
+ * onResponse or onFailure.
  */
 class MyInfoEditActivity$10 implements MultiUpload.IuploadProgress {
   final MyInfoEditActivity activity;
@@ -24,7 +24,7 @@ class MyInfoEditActivity$10 implements MultiUpload.IuploadProgress {
   }
 
   @Override
-  public void onError(String result) {
+  public void onResponse(String result) {
     MultiUtils.dismissLoading(this.activity.context);
     // The server reply reaches this method. Success requires a parsed bean, non-null data and code
     // 0.
@@ -57,7 +57,7 @@ class MyInfoEditActivity$10 implements MultiUpload.IuploadProgress {
   }
 
   @Override
-  public void onComplete() {
+  public void onFailure() {
     // This path also reads the stored login info back over the unsaved edit.
     MultiUtils.showToast(this.activity.context, "网络异常!");
     MultiUtils.dismissLoading(this.activity.context);

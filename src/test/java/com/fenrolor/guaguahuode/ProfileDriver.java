@@ -87,11 +87,11 @@ class ProfileDriver {
 						public void onProgress(int progress) {
 						}
 
-						public void onComplete() {
+						public void onFailure() {
 							answers.add("failed");
 						}
 
-						public void onError(String answer) {
+						public void onResponse(String answer) {
 							answers.add(answer);
 						}
 					});
