@@ -64,8 +64,7 @@ public class PullToRefreshView extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         //为了解决各个设备上的某些差异。SDK提供ViewConfiguration类.返回相应的参数以让代码在各个平台上都能运行良好。
-        ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         scroller = new Scroller(getContext(), new DecelerateInterpolator());
         // The header is added as child 0 here. The footer is added in onFinishInflate, so it comes
         // after the XML children.
@@ -171,8 +170,7 @@ public class PullToRefreshView extends LinearLayout {
                 lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int currentY = y;
-                int dy = currentY - lastY;
+                int dy = y - lastY;
                 // Once intercepted, the rest of the gesture goes to onTouchEvent. lastY was last
                 // set on DOWN, so the first pull step includes the slop distance.
                 if (canPull(dy)) {      // 列表或ScrollView已到顶部或底部时拦截事件
@@ -223,20 +221,20 @@ public class PullToRefreshView extends LinearLayout {
                             startScroll(headerCurrentTopMargin, -headerCurrentTopMargin - headerHeight);
                         }
                     } else if (pullDirection == PULL_FROM_FOOTER) {//上拉距离绝对值大于headerHeight+footerHeight时加载
-                        // Measured from the current margin, dy1 is the distance back to the
+                        // Measured from the current margin, dyToRest is the distance back to the
                         // resting -headerHeight position.
-                        int dy1 = -headerCurrentTopMargin - headerHeight;//准备从当前高度滑动至隐藏headerView之处
+                        int dyToRest = -headerCurrentTopMargin - headerHeight;//准备从当前高度滑动至隐藏headerView之处
                         if (Math.abs(headerCurrentTopMargin) >= headerHeight + footerHeight) {
                             if (footerEnabled) {
                                 // The scroll stops footerHeight past rest, so the footer stays
                                 // visible while loading.
-                                startScroll(headerCurrentTopMargin, dy1 - footerHeight);//保留footer的高度
+                                startScroll(headerCurrentTopMargin, dyToRest - footerHeight);//保留footer的高度
                                 triggerFooterRefresh();
                             } else {
-                                startScroll(headerCurrentTopMargin, dy1);
+                                startScroll(headerCurrentTopMargin, dyToRest);
                             }
                         } else {
-                            startScroll(headerCurrentTopMargin, dy1);//上拉不足时复位
+                            startScroll(headerCurrentTopMargin, dyToRest);//上拉不足时复位
                         }
                     }
                     break;

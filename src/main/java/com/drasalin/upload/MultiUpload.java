@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -54,10 +55,10 @@ public class MultiUpload {
 					listener.onProgress((Integer) msg.obj);
 					break;
 				case 1:
-					listener.onComplete();
+					listener.onFailure();
 					break;
 				case 2:
-					listener.onError((String)msg.obj);
+					listener.onResponse((String)msg.obj);
 					default:
 						break;
 				}
@@ -88,16 +89,15 @@ public class MultiUpload {
 				HttpResponse rsp;
 				try {
 					rsp = httpClient.execute(post);
-					if (rsp.getStatusLine().getStatusCode() == 200) {
+					if (rsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(rsp.getEntity(),"UTF-8");
 						closeClient();
 						Log.e("上传成功........", result);
-						// A 200 response sends its body with code 2, which reaches onError,
+						// A 200 response sends its body with code 2, which reaches onResponse,
 						// matching the interface comments.
-						Message msg =handler.obtainMessage(2,result);
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(2,result));
 					} else {
-						// Non-200 responses and exceptions send code 1, which reaches onComplete.
+						// Non-200 responses and exceptions send code 1, which reaches onFailure.
 						handler.sendEmptyMessage(1);
 					}
 				} catch (ClientProtocolException e) {
@@ -142,18 +142,17 @@ public class MultiUpload {
 						fileContent, entry.getKey().getName());
 			}
 		}
-		final HttpEntity yourEntity = builder.build();
+		final HttpEntity entity = builder.build();
 		// A length of 0 would divide by zero in the progress callback; -1 gives negative
 		// percentages.
-		final long contentLength = yourEntity.getContentLength();
-		post.setEntity(new ProgressOutHttpEntity(yourEntity, new ProgressOutHttpEntity.ProgressListener() {
+		final long contentLength = entity.getContentLength();
+		post.setEntity(new ProgressOutHttpEntity(entity, new ProgressOutHttpEntity.ProgressListener() {
 			@Override
 			public void onProgress(long progress) {
 				// 100*progress is taken as a long before dividing, so large uploads do not
 				// overflow; for example 5000 of 20000 bytes gives 25.
-				int i = (int) ((100*progress)/contentLength);
-				Message msg = handler.obtainMessage(0, i);
-				handler.sendMessage(msg);
+				int percent = (int) ((100*progress)/contentLength);
+				handler.sendMessage(handler.obtainMessage(0, percent));
 			}
 		}));
 
@@ -207,11 +206,11 @@ public class MultiUpload {
 		/**
 		 * 上传请求失败或响应码不是200时回调
 		 */
-		void onComplete();
+		void onFailure();
 
 		/**
 		 * 响应码为200时回调，参数为服务器返回的内容
 		 */
-		void onError(String error);
+		void onResponse(String response);
 	}
 }

@@ -24,6 +24,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -137,9 +138,7 @@ public class VersionUpgradeUtils {
 				builder.setTicker(context.getResources().getString(R.string.app_name)+"下载中...");
 				builder.setContentTitle("title");
 				builder.setContentText("text");
-				RemoteViews views = buildProgressView(progress);
-				RemoteViews contentView = views;
-				builder.setContent(contentView);
+				builder.setContent(buildProgressView(progress));
 				Intent notificationIntent = new Intent(context, context.getClass());
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 				builder.setContentIntent(pendingIntent);
@@ -175,8 +174,7 @@ public class VersionUpgradeUtils {
 		FileOutputStream out = null;
 		try {
 			HttpResponse response = client.execute(get);
-			int responseCode = response.getStatusLine().getStatusCode();
-			if (responseCode != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				sendErrorMessage();
 				return;
 			}
@@ -249,8 +247,7 @@ public class VersionUpgradeUtils {
 			}
 		}
 		File rootFile = Environment.getExternalStorageDirectory();
-		File downloadFile = new File(rootFile, fileName);
-		return downloadFile;
+		return new File(rootFile, fileName);
 	}
 
 	/** 安装apk包 */

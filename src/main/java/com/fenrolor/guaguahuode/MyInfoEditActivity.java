@@ -474,7 +474,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
     }
 
     /**
-     * Avatar menu actions: hide opens the camera and toggle opens the album.
+     * Avatar menu actions: onTakePhoto opens the camera and onPickFromAlbum opens the album.
      */
     static class IconMenuListener implements IPopIcon {
         final MyInfoEditActivity activity;
@@ -484,18 +484,18 @@ public class MyInfoEditActivity extends MyListViewActivity {
         }
 
         @Override
-        public void show() {
+        public void onPopupDismissed() {
 
         }
 
         @Override
-        public void hide() {
+        public void onTakePhoto() {
             // cropUtils is set by initCropUtils before this menu is shown.
             this.activity.cropUtils.openCamera();
         }
 
         @Override
-        public void toggle() {
+        public void onPickFromAlbum() {
             this.activity.cropUtils.pickFromAlbum();
         }
     }
@@ -526,7 +526,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
 
     /**
      * Upload callback for submitInfo. Progress is ignored, and the hidden loading state depends on
-     * onError or onComplete.
+     * onResponse or onFailure.
      */
     static class ProfileUploadCallback implements MultiUpload.IuploadProgress {
         final MyInfoEditActivity activity;
@@ -541,7 +541,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
         }
 
         @Override
-        public void onError(String result) {
+        public void onResponse(String result) {
             MultiUtils.dismissLoading(this.activity.context);
             // The server reply reaches this method. Success requires a parsed bean, non-null data and code
             // 0.
@@ -574,7 +574,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
         }
 
         @Override
-        public void onComplete() {
+        public void onFailure() {
             // This path also reads the stored login info back over the unsaved edit.
             MultiUtils.showToast(this.activity.context, "网络异常!");
             MultiUtils.dismissLoading(this.activity.context);
