@@ -148,7 +148,7 @@ public class TiXianStep1 extends BaseFragment{
         // Example: a balance of "150" with 200 selected shows the toast and sends nothing.
         if (selectedAmount > Double.valueOf(walletInfo.getBalance())) {
             MultiUtils.showToast(context, "提现金额不能大于钱包余额!");
-        } else if (true) {
+        } else {
             // Disabled while the request is pending; every callback re-enables it so the user can
             // retry.
             submitView.setEnabled(false);

@@ -84,7 +84,7 @@ public class TiXianStep2 extends BaseFragment {
         // Only a minimum length is checked: "123" is rejected, while five or more characters pass.
         if (vcode.length() < 4) {
             MultiUtils.showToast(context, "请输入4位验证码!");
-        } else if (true) {
+        } else {
             // Disabled during the request and re-enabled in every callback so the code can be
             // resubmitted.
             submitView.setEnabled(false);

@@ -106,7 +106,7 @@ public class TiXianStep3 extends BaseFragment {
             MultiUtils.showToast(context, "支付宝账号不能为空!");
         } else if (TextUtils.isEmpty(name)) {
             MultiUtils.showToast(context, "支付宝姓名不能为空!");
-        } else if (true) {
+        } else {
             // Disabled while the request runs; every callback re-enables it.
             submitView.setEnabled(false);
             RequestUtils.getInstance().withdraw(context, userDetail.getUserId(), amount,

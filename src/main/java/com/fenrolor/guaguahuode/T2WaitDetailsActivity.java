@@ -114,7 +114,7 @@ public class T2WaitDetailsActivity extends BaseActivity{
 	}
 
 	@OnClick(R.id.aK) void dispatchOrder(){
-		// The requesting flag blocks a second grab request while one is in flight; every callback
+		// The requesting flag blocks a second depart request while one is in flight; every callback
 		// clears it so the button works again after a failure.
 		if (!requesting){
 			requesting = true;
