@@ -163,7 +163,7 @@ public class AsynImageLoaderTest {
 		AsynImageLoader loader = AsynImageLoader.getInstance(activity);
 		final String key = ImageDecoderInfo.generateCacheKey(url + "?width=64&height=64", new ImageSize(64, 64));
 		final File cached = loader.getDiscCache().get(key);
-		Wait.until("the disc cache file", () -> decodes(cached));
+		Wait.until("the disc cache file", () -> cached.isFile() && decodes(cached));
 		loader.getBitmapCache().remove(key);
 		ImageView third = new ImageView(activity);
 		MultiUtils.loadImage(activity, third, url, new ImageSize(64, 64));
