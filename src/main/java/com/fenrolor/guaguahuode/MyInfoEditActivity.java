@@ -100,13 +100,13 @@ public class MyInfoEditActivity extends MyListViewActivity {
     //修改最大载货体积
     protected void editCargoVolume() {
         PopupWindowEditUserInfo
-          .show(context, rootView, "修改最大载货体积", userDetail, new CargoVolumeEditedListener(this));
+          .show(context, rootView, "修改最大载货体积", userDetail, new SubmitOnPickListener(this));
     }
 
     //修改车牌号
     protected void editPlateNumber() {
         PopupWindowEditUserInfo
-          .show(context, rootView, "修改车牌号", userDetail, new PlateNumberEditedListener(this));
+          .show(context, rootView, "修改车牌号", userDetail, new SubmitOnPickListener(this));
     }
 
     //修改车型
@@ -119,7 +119,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
     //修改联系电话
     protected void editPhone() {
         PopupWindowEditUserInfo
-          .show(context, rootView, "联系电话", userDetail, new PhoneEditedListener(this));
+          .show(context, rootView, "联系电话", userDetail, new SubmitOnPickListener(this));
     }
 
     //选择驾龄
@@ -299,7 +299,7 @@ public class MyInfoEditActivity extends MyListViewActivity {
 
         @Override
         public void onSuccess(ArrayList<OpenArea> openAreas) {
-            PopupWindowOpenArea.showAreaList(this.activity.context, this.activity.rootView, openAreas, this.activity.userDetail.getCity(), new AreaPickedListener(this));
+            PopupWindowOpenArea.showAreaList(this.activity.context, this.activity.rootView, openAreas, this.activity.userDetail.getCity(), new SubmitOnPickListener(this.activity));
         }
 
         /**
@@ -314,57 +314,17 @@ public class MyInfoEditActivity extends MyListViewActivity {
         public void onNetworkError() {
 
         }
-
-        /**
-         * Area picker result, which submits the profile. The picked item itself is not read here.
-         */
-        static class AreaPickedListener implements IPop {
-            final OpenAreasCallback parent;
-
-            AreaPickedListener(OpenAreasCallback parent) {
-                this.parent = parent;
-            }
-
-            @Override
-            public void onItemSelected(Object item) {
-                this.parent.activity.submitInfo();
-            }
-
-            @Override
-            public void onPopupDismissed() {
-
-            }
-        }
     }
 
     /**
-     * Cargo volume popup result. It submits userDetail and ignores the item passed in.
+     * Popup result for the cargo volume, plate number, phone, area and car style pickers. It
+     * submits userDetail and ignores the item passed in: the popups write the pick into
+     * userDetail themselves.
      */
-    static class CargoVolumeEditedListener implements IPop {
+    static class SubmitOnPickListener implements IPop {
         final MyInfoEditActivity activity;
 
-        CargoVolumeEditedListener(MyInfoEditActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onItemSelected(Object item) {
-            this.activity.submitInfo();
-        }
-
-        @Override
-        public void onPopupDismissed() {
-
-        }
-    }
-
-    /**
-     * Plate number popup result. It submits userDetail and ignores the item passed in.
-     */
-    static class PlateNumberEditedListener implements IPop {
-        final MyInfoEditActivity activity;
-
-        PlateNumberEditedListener(MyInfoEditActivity activity) {
+        SubmitOnPickListener(MyInfoEditActivity activity) {
             this.activity = activity;
         }
 
@@ -399,53 +359,11 @@ public class MyInfoEditActivity extends MyListViewActivity {
 
         @Override
         public void onSuccess(final ArrayList<CarStyle> carStyles) {
-            PopupWindowCarStyle.show(this.activity.context, this.activity.rootView, carStyles, this.activity.userDetail.getCarStyle(), new CarStylePickedListener(this));
+            PopupWindowCarStyle.show(this.activity.context, this.activity.rootView, carStyles, this.activity.userDetail.getCarStyle(), new SubmitOnPickListener(this.activity));
         }
 
         @Override
         public void onNetworkError() {
-
-        }
-
-        /**
-         * Car style picker result. It submits userDetail without reading the item.
-         */
-        static class CarStylePickedListener implements IPop {
-            final CarStylesCallback parent;
-
-            CarStylePickedListener(CarStylesCallback parent) {
-                this.parent = parent;
-            }
-
-            @Override
-            public void onItemSelected(Object item) {
-                this.parent.activity.submitInfo();
-            }
-
-            @Override
-            public void onPopupDismissed() {
-
-            }
-        }
-    }
-
-    /**
-     * Phone popup result. It submits userDetail and ignores the item passed in.
-     */
-    static class PhoneEditedListener implements IPop {
-        final MyInfoEditActivity activity;
-
-        PhoneEditedListener(MyInfoEditActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onItemSelected(Object item) {
-            this.activity.submitInfo();
-        }
-
-        @Override
-        public void onPopupDismissed() {
 
         }
     }
