@@ -34,6 +34,15 @@ class Profile {
 				if (maxVolume != null && !maxVolume.trim().isEmpty() && !maxVolume.trim().matches("\\d+(\\.\\d)?")) {
 					throw new StubServer.Refusal("最大载货体积格式不正确");
 				}
+				// a new phone number that another account holds is refused, as registration refuses it
+				String mobile = call.param("mobile");
+				boolean newMobile = mobile != null && !mobile.isEmpty();
+				if (newMobile && store.userByMobile(mobile) != null && store.userByMobile(mobile) != user) {
+					throw new StubServer.Refusal("该手机号已注册");
+				}
+				if (newMobile) {
+					Store.put(user, "mobile", mobile);
+				}
 				Store.put(user, "drivingage", call.param("driving"));
 				Store.put(user, "plateNumber", call.param("plateNumber"));
 				Store.put(user, "maxVolume", maxVolume == null ? null : maxVolume.trim());

@@ -241,6 +241,7 @@ public class RequestUtils {
 				.getTruckCode().toString()));
 		parames.add(new BasicNameValuePair("plateNumber", detail.getCarNumber()));
 		parames.add(new BasicNameValuePair("maxVolume", detail.getMaxSize()));
+		parames.add(new BasicNameValuePair("mobile", detail.getMobile()));
 		HashMap<File, String> files = new HashMap<File, String>();
 		if(userImage != null){
 			files.put(userImage, "userHeadImg");

@@ -76,6 +76,20 @@ public class MyInfoEditActivityTest {
 	}
 
 	@Test
+	public void aNewPhoneNumberIsSavedOnTheServerAndInTheLogin() {
+		Application app = RuntimeEnvironment.getApplication();
+		ProfileDriver driver = new ProfileDriver(app);
+		String mobile = "159" + driver.record.optString("mobile").substring(3);
+		MyInfoEditActivity activity = Robolectric.buildActivity(MyInfoEditActivity.class).setup().get();
+		tapRow(activity, 1);
+		enter(mobile);
+		Wait.until("the answer", () -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(mobile, driver.record.optString("mobile"));
+		assertEquals(mobile, rowValue(activity, 1));
+		assertEquals(mobile, SharePreferencesUtils.getLoginUserInfo(app).getMobile());
+	}
+
+	@Test
 	public void aRefusedEditSaysSoAndKeepsTheLogin() {
 		Application app = RuntimeEnvironment.getApplication();
 		ProfileDriver driver = new ProfileDriver(app);
