@@ -37,7 +37,8 @@ class Profile {
 				// a new phone number that another account holds is refused, as registration refuses it
 				String mobile = call.param("mobile");
 				boolean newMobile = mobile != null && !mobile.isEmpty();
-				if (newMobile && store.userByMobile(mobile) != null && store.userByMobile(mobile) != user) {
+				JSONObject holder = newMobile ? store.userByMobile(mobile) : null;
+				if (holder != null && holder != user) {
 					throw new StubServer.Refusal("该手机号已注册");
 				}
 				if (newMobile) {
